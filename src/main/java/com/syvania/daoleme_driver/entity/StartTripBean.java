@@ -1,0 +1,4 @@
+package com.syvania.daoleme_driver.entity;
+
+public class StartTripBean {
+}
