@@ -19,7 +19,6 @@ import com.syvania.daoleme_driver.base.BaseFragment;
 import com.syvania.daoleme_driver.entity.InviteAwardBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
-import com.taobao.accs.ACCSManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,8 +118,7 @@ public class InviteAwardFragment extends BaseFragment {
 
                     @Override
                     protected void onFail(String msg) {
-                        // The toast uses ACCSManager's static context rather than getActivity().
-                        ToastUtil.showShort(ACCSManager.mContext, msg);
+                        ToastUtil.showShort(getActivity(), msg);
                     }
                 }, new Action1<Throwable>() {
                     @Override
