@@ -12,6 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -31,8 +33,18 @@ public abstract class AppTestBase {
         backend = BackendServer.start(PORT);
     }
 
+    private final List<ActivityController<?>> launched = new ArrayList<>();
+
+    /** Destroys the screens a test launched, so that they leave the EventBus, and stops the backend. */
     @After
     public void stopBackend() {
+        for (ActivityController<?> controller : launched) {
+            try {
+                controller.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished or destroyed by the test
+            }
+        }
         backend.stop();
     }
 
@@ -53,12 +65,13 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+    protected <T extends Activity> T launch(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        launched.add(controller);
         return controller.get();
     }
 
-    protected static <T extends Activity> T launch(Class<T> type) {
+    protected <T extends Activity> T launch(Class<T> type) {
         return launch(type, new Intent(DApp.getInstance(), type));
     }
 
