@@ -185,6 +185,12 @@ final class Backend {
         return lastCodes.get(phone);
     }
 
+    /** The last position reported by the driver of that phone, as "latitude,longitude". */
+    synchronized String position(String phone) {
+        JsonObject d = find(drivers, "phone", phone);
+        return dbl(d, "latitude") + "," + dbl(d, "longitude");
+    }
+
     /** Assigns a waiting trip to the driver of that phone, as the dispatch desk would; the driver's next trip-list sends it. */
     synchronized void dispatch(String tripId, String phone) {
         JsonObject t = find(trips, "trip_id", tripId);
@@ -194,6 +200,22 @@ final class Backend {
         }
         assign(t, d);
         queue(str(d, "user_id")).add(tripId);
+    }
+
+    /** The application kept for the driver of that phone and require_car_type, or null. */
+    synchronized JsonObject keptApplication(String phone, int type) {
+        JsonObject d = find(drivers, "phone", phone);
+        JsonObject a = d == null ? null : application(str(d, "user_id"), String.valueOf(type));
+        return a == null ? null : a.deepCopy();
+    }
+
+    /** The uploaded images kept so far: name -> bytes. */
+    synchronized Map<String, byte[]> images() {
+        Map<String, byte[]> out = new HashMap<>();
+        for (Map.Entry<String, Upload> e : images.entrySet()) {
+            out.put(e.getKey(), e.getValue().bytes);
+        }
+        return out;
     }
 
     synchronized Reply handle(String path, Map<String, String> p, Map<String, Upload> files) {
@@ -540,7 +562,7 @@ final class Backend {
         JsonObject c = new JsonObject();
         c.addProperty("flag", penalty.signum() > 0 ? 0 : 1);
         c.add("money", new JsonPrimitive(penalty));
-        return ok("", c);
+        return ok(penalty.signum() > 0 ? "已到达上车点，取消行程将扣除违约金" : "现在取消行程不扣违约金，确定取消吗？", c);
     }
 
     private JsonObject tripCancel(Map<String, String> p) {

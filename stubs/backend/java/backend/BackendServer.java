@@ -71,9 +71,24 @@ public final class BackendServer {
         return backend.lastCode(phone);
     }
 
+    /** The last position the driver of that phone reported, as "latitude,longitude". */
+    public String position(String phone) {
+        return backend.position(phone);
+    }
+
     /** Assigns a waiting trip to the driver of that phone (the dispatch desk's job); it reaches the app as send_trip. */
     public void dispatch(String tripId, String phone) {
         backend.dispatch(tripId, phone);
+    }
+
+    /** The driver application kept for that phone and require_car_type (0 ride-hailing, 1 taxi), or null. */
+    public JsonObject application(String phone, int type) {
+        return backend.keptApplication(phone, type);
+    }
+
+    /** The uploaded images kept so far, by the name each was given: name -> bytes. */
+    public Map<String, byte[]> images() {
+        return backend.images();
     }
 
     public static void main(String[] args) {

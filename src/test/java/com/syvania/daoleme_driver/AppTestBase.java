@@ -46,6 +46,7 @@ public abstract class AppTestBase {
             }
         }
         backend.stop();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on io threads). */

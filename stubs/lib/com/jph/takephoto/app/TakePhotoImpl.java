@@ -1,7 +1,8 @@
 /* Stand-in for TakePhoto (com.jph.takephoto), not served by any registry: our own implementation
  * written from the app's calls. Starts the picker or camera for a result from the host Activity or
- * support Fragment, reads the chosen image through the ContentResolver, writes a JPEG in the cache
- * dir within the CompressConfig limits and reports to the TakeResultListener. */
+ * support Fragment (the camera writes through the app's FileProvider), reads the chosen image
+ * through the ContentResolver, writes a JPEG in the cache dir within the CompressConfig limits and
+ * reports to the TakeResultListener. */
 package com.jph.takephoto.app;
 
 import android.app.Activity;
@@ -15,6 +16,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 
 import com.jph.takephoto.compress.CompressConfig;
 import com.jph.takephoto.model.TImage;
@@ -80,8 +82,20 @@ public class TakePhotoImpl implements TakePhoto {
     public void onPickFromCapture(Uri outPutUri) {
         captureUri = outPutUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, outPutUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, toProviderUri(outPutUri));
         startForResult(intent, RC_PICK_FROM_CAPTURE);
+    }
+
+    /**
+     * The camera app is given the file through the app's FileProvider ("<package>.fileprovider"),
+     * as a file:// Uri can't be handed to another app; the result is read from the file itself.
+     */
+    private Uri toProviderUri(Uri uri) {
+        if (!ContentResolver.SCHEME_FILE.equals(uri.getScheme())) {
+            return uri;
+        }
+        Context context = getContext();
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(uri.getPath()));
     }
 
     @Override

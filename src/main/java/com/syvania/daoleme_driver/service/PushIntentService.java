@@ -57,7 +57,8 @@ public class PushIntentService extends UmengMessageService {
             UMessage msg = new UMessage(new JSONObject(message));
 
             //i:1
-            String str_intent = msg.extra.get("i");
+            // A message sent without custom keys has no extra map; it goes to showSystemNotify.
+            String str_intent = msg.extra == null ? null : msg.extra.get("i");
             LUtil.d(msg.toString());
 
             if (!TextUtils.isEmpty(str_intent)) {

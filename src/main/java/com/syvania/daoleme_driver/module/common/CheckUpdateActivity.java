@@ -205,8 +205,8 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    String path = Environment.getExternalStorageDirectory().getPath();
-                                    Utils.install(path + "/download/" + apk_name, getApplicationContext());
+                                    String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+                                    Utils.install(path + "/" + apk_name, getApplicationContext());
                                     finish();
                                 }
                             });
@@ -256,7 +256,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
             // 指定更新URL
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apk_url));
             // 指定下载到SDCard的什么位置
-            request.setDestinationInExternalPublicDir("/download/", apk_name);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apk_name);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
             lastDownloadId = downloadManager.enqueue(request);

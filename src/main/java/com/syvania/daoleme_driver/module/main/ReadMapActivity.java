@@ -249,6 +249,7 @@ public class ReadMapActivity extends BaseActivity implements RouteSearch.OnRoute
                         // The next screen routes from the driver's last saved position to this
                         // trip's start point. The start point becomes the new destination.
                         Bundle bundle = new Bundle();
+                        bundle.putString("trip_id", trip_id);
                         bundle.putInt("type", 1);
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));

@@ -171,7 +171,7 @@ public class UpdateActivity extends BaseActivity {
         try {
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apk_url));
-            request.setDestinationInExternalPublicDir("/download/", apk_name);
+            request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apk_name);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
             lastDownloadId = downloadManager.enqueue(request);
@@ -212,8 +212,8 @@ public class UpdateActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String path = Environment.getExternalStorageDirectory().getPath();
-                                Utils.install(path + "/download/" + apk_name, getApplicationContext());
+                                String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
+                                Utils.install(path + "/" + apk_name, getApplicationContext());
                                 finish();
                             }
                         });
