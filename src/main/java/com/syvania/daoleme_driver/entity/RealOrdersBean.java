@@ -90,55 +90,15 @@ public class RealOrdersBean {
         }
     }
 
-    public static class TripReservationListWaited {
-        private String trip_id;
-        /**
-         * Metres from the driver to the start point.
-         */
-        private double distance;
-        private String start_address;
-        private String stop_address;
-        private double start_latitude;
-        private double start_longitude;
-        private double stop_latitude;
-        private double stop_longitude;
+    /**
+     * A waiting reservation: the fields of a real-time trip plus its time and fee.
+     */
+    public static class TripReservationListWaited extends TripRealListWaitedBean {
         private String start_time;
         /**
          * Kept as the text the server sent.
          */
         private String trip_fee;
-
-        public String getTrip_id() {
-            return trip_id;
-        }
-
-        public double getDistance() {
-            return distance;
-        }
-
-        public String getStart_address() {
-            return start_address;
-        }
-
-        public String getStop_address() {
-            return stop_address;
-        }
-
-        public double getStart_latitude() {
-            return start_latitude;
-        }
-
-        public double getStart_longitude() {
-            return start_longitude;
-        }
-
-        public double getStop_latitude() {
-            return stop_latitude;
-        }
-
-        public double getStop_longitude() {
-            return stop_longitude;
-        }
 
         public String getStart_time() {
             return start_time;
