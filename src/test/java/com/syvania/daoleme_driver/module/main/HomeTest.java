@@ -334,7 +334,7 @@ public class HomeTest extends AppTestBase {
 
         backend.dispatch("4", OTHER);
         pull(book);
-        assertFalse(texts(book).contains("北京路步行街"));
+        waitUntil(() -> !texts(book).contains("北京路步行街"));
     }
 
     @Test
