@@ -58,7 +58,7 @@ public class PushTest extends AppTestBase {
     /** What UmengMessageService.onHandleIntent does with the SDK's intent: onMessage(this, intent). */
     private void push(String i, String displayType) {
         Intent intent = new Intent().putExtra("body", "{\"msg_id\":\"uu1\",\"display_type\":\"" + displayType
-                + "\",\"body\":{\"ticker\":\"到了么\",\"title\":\"到了么\",\"text\":\"新消息\"}"
+                + "\",\"body\":{\"ticker\":\"订单提醒\",\"title\":\"订单提醒\",\"text\":\"新消息\"}"
                 + (i == null ? "" : ",\"extra\":{\"i\":\"" + i + "\"}") + "}");
         PushIntentService service = Robolectric.buildService(PushIntentService.class, intent).create().get();
         service.onMessage(service, intent);
