@@ -1,3 +1,4 @@
+/* Stand-in for the app's backend server (which can't be had): its state and endpoints; see BackendServer. */
 package backend;
 
 import com.google.gson.Gson;

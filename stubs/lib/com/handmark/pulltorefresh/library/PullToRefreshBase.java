@@ -60,10 +60,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     /** Makes the view that scrolls the content. */
     protected abstract T createRefreshableView(Context context, AttributeSet attrs);
 
-    public final T getRefreshableView() {
-        return mRefreshableView;
-    }
-
     /** Views declared inside this one in a layout go into the refreshable view. */
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
