@@ -205,6 +205,7 @@ public class PushTest extends AppTestBase {
         click("5", "");
         assertStarted(WithdrawalListActivity.class, started());
         click("1", "");
+        assertEquals(2, pager.getCurrentItem());
         click("6", "");
         assertNull(shadowOf(app).getNextStartedActivity());
     }

@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity {
      */
     @Subscriber
     private void userCancelOrder(String tag) {
-        // Only these two tags switch pages; any other string is ignored.
+        // These three tags switch pages; any other string is ignored.
         if (tag.equals("push_real_time_list")) {
             if (mVpMain != null) {
                 mVpMain.setCurrentItem(0);
@@ -518,6 +518,10 @@ public class MainActivity extends BaseActivity {
         } else if (tag.equals("push_book_time_list")) {
             if (mVpMain != null) {
                 mVpMain.setCurrentItem(1);
+            }
+        } else if (tag.equals("push_msg_list")) {
+            if (mVpMain != null) {
+                mVpMain.setCurrentItem(2);
             }
         }
     }

@@ -32,12 +32,14 @@ import com.syvania.daoleme_driver.service.LocationService;
 import com.syvania.daoleme_driver.service.RefreshOrderService;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 
+import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedList;
 import java.util.List;
@@ -144,6 +146,16 @@ public class HomeTest extends AppTestBase {
         }
         assertTrue(texts(view).contains("正在刷新..."));
         waitUntil(() -> !texts(view).contains("正在刷新..."));
+    }
+
+    private static boolean noCallRunning() {
+        try {
+            Field client = RetrofitHelper.class.getDeclaredField("okHttpClient");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static String badge(MainActivity main, int tab) {
@@ -323,6 +335,8 @@ public class HomeTest extends AppTestBase {
         accepted.findViewById(R.id.iv_book_call).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
         assertEquals("tel:13600000003", nextStarted(main).getDataString());
+        RecyclerView waiting = main.findViewById(R.id.recycler_order);
+        RecyclerView.Adapter<?> before = waiting.getAdapter();
         accepted.findViewById(R.id.tv_start_trip).performClick();
         assertTrue(dialogText().contains("确定开始行程吗"));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_left).performClick();
@@ -330,7 +344,9 @@ public class HomeTest extends AppTestBase {
         assertStarted(PickUpUserActivity.class, pickUp);
         assertEquals("3", pickUp.getStringExtra("trip_id"));
         assertEquals(1, pickUp.getIntExtra("type", 0));
-        waitUntil(() -> !texts(book).contains("广州火车站"));
+        // The fragment applies list answers in arrival order: the reload that starting the trip
+        // began (both lists) must have landed before the pull, or its older answer may follow.
+        waitUntil(() -> !texts(book).contains("广州火车站") && waiting.getAdapter() != before && noCallRunning());
 
         backend.dispatch("4", OTHER);
         pull(book);

@@ -128,7 +128,7 @@ public class ProfileTest extends AppTestBase {
         for (Object[] link : links) {
             assertStarted((Class<?>) link[1], click(person, (Integer) link[0]));
         }
-        Object[][] pages = {{R.id.iv_header_option, "客服电话", "020-88886666"},
+        Object[][] pages = {{R.id.iv_header_option, "客服电话", "client/service-hotline"},
                 {R.id.layout_operation_data, "运营数据", "operational-data?user_id=1&user_token="},
                 {R.id.layout_my_code, "专属二维码", "qr-code-driver?user_id=1&user_token="},
                 {R.id.layout_about_us, "关于我们", "about-us-details"}};
