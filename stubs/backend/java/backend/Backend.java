@@ -9,8 +9,14 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.RenderingHints;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -33,6 +39,8 @@ import java.util.UUID;
 import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * The backend stand-in's state (loaded from seed.json, kept in memory) and its endpoints.
@@ -233,6 +241,7 @@ final class Backend {
                 case "app-api/wxpay-prepay":
                     return Reply.text(wxpayPrepay(p));
                 default:
+                    if (path.startsWith("img/")) return image(path.substring(4), p);
                     Function<Map<String, String>, JsonObject> route = routes.get(path);
                     if (route == null) return Reply.json(404, envelope(0, "接口不存在", JsonNull.INSTANCE));
                     return Reply.json(200, route.apply(p));
@@ -1002,6 +1011,60 @@ final class Backend {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * GET img/<name> (the image host): a kept upload, or a one-colour placeholder for a photo or avatar name the
+     * drivers or applications hold; with w, h and fit=crop it is scaled to cover w x h and cropped to it.
+     */
+    private Reply image(String name, Map<String, String> p) {
+        BufferedImage img;
+        try {
+            if (images.containsKey(name)) {
+                img = ImageIO.read(new ByteArrayInputStream(images.get(name).bytes));
+                if (!"crop".equals(p.get("fit")) || !p.containsKey("w") || !p.containsKey("h") || img == null) {
+                    return new Reply(200, "application/octet-stream", images.get(name).bytes);
+                }
+            } else if (seedImage(name)) {
+                img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = img.createGraphics();
+                g.setColor(new Color(0x78909C));
+                g.fillRect(0, 0, 640, 480);
+                g.dispose();
+            } else {
+                return Reply.json(404, envelope(0, "图片不存在", JsonNull.INSTANCE));
+            }
+            if ("crop".equals(p.get("fit")) && p.containsKey("w") && p.containsKey("h")) {
+                int w = Integer.parseInt(p.get("w")), h = Integer.parseInt(p.get("h"));
+                double scale = Math.max((double) w / img.getWidth(), (double) h / img.getHeight());
+                int sw = (int) Math.ceil(img.getWidth() * scale), sh = (int) Math.ceil(img.getHeight() * scale);
+                BufferedImage cropped = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+                Graphics2D g = cropped.createGraphics();
+                g.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+                g.drawImage(img, (w - sw) / 2, (h - sh) / 2, sw, sh, null);
+                g.dispose();
+                img = cropped;
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(img, "jpg", out);
+            return new Reply(200, "image/jpeg", out.toByteArray());
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    private boolean seedImage(String name) {
+        if (name.isEmpty()) return false;
+        for (JsonElement e : drivers) {
+            if (name.equals(str(e.getAsJsonObject(), "driver_avatar"))) return true;
+        }
+        for (JsonElement e : applications) {
+            for (String key : new String[]{"driver_license", "run_license", "card_photo", "card_negative_photo",
+                    "card_hand", "car_insurance", "business_insurance", "car_photo", "taxi_service_card", "operating_license"}) {
+                if (name.equals(str(e.getAsJsonObject(), key))) return true;
+            }
+        }
+        return false;
     }
 
     /** The file served as the new version's APK: a small zip, as an APK is. */

@@ -2,24 +2,29 @@
  * Stand-in for the app's backend server, which can't be had here: a small HTTP server (the JDK's
  * com.sun.net.httpserver, Gson) on 127.0.0.1 answering every path of JsonService/StringService that the app
  * calls, from in-memory state loaded from the seed file /backend/seed.json. SMS codes it would send through
- * a gateway are printed as "SMS <phone> <code>" and kept for lastCode(phone).
+ * a gateway are printed as "SMS <phone> <code>" and kept for lastCode(phone). It also stands in for the image
+ * host the app loads photos and avatars from (https://app.example/img/..., https://service.example/img/...):
+ * HTTPS on 127.0.0.1:443, which the tests' and the start's JVM reach through the hosts file stubs/backend/hosts.
  */
 package backend;
 
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -28,19 +33,26 @@ import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class BackendServer {
 
-    private final HttpServer server;
+    private final HttpServer server, images;
     private final ExecutorService executor;
     private final Backend backend;
 
-    private BackendServer(HttpServer server, ExecutorService executor, Backend backend) {
+    private BackendServer(HttpServer server, HttpServer images, ExecutorService executor, Backend backend) {
         this.server = server;
+        this.images = images;
         this.executor = executor;
         this.backend = backend;
     }
 
-    /** Loads the seed and serves on 127.0.0.1:port until stop(). */
+    /**
+     * Loads the seed and serves on 127.0.0.1:port until stop(); the image host's /img/ paths are also served over
+     * HTTPS on 127.0.0.1:443 with the self-signed certificate in /backend/tls.p12 (app.example, service.example).
+     */
     public static BackendServer start(int port) {
         try {
             JsonObject seed;
@@ -49,20 +61,39 @@ public final class BackendServer {
                 seed = Backend.GSON.fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), JsonObject.class);
             }
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpsServer images = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            images.setHttpsConfigurator(new HttpsConfigurator(tls()));
             ExecutorService executor = Executors.newCachedThreadPool();
             server.setExecutor(executor);
-            final BackendServer b = new BackendServer(server, executor,
+            images.setExecutor(executor);
+            final BackendServer b = new BackendServer(server, images, executor,
                     new Backend(seed, server.getAddress().getPort()));
             server.createContext("/", b::serve);
+            images.createContext("/img/", b::serve);
             server.start();
+            images.start();
             return b;
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        } catch (IOException | GeneralSecurityException e) {
+            throw new IllegalStateException(e);
         }
+    }
+
+    private static SSLContext tls() throws IOException, GeneralSecurityException {
+        char[] password = "backend".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = BackendServer.class.getResourceAsStream("/backend/tls.p12")) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        factory.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(factory.getKeyManagers(), null, null);
+        return context;
     }
 
     public void stop() {
         server.stop(0);
+        images.stop(0);
         executor.shutdownNow();
     }
 

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.syvania.daoleme_driver.AppTestBase;
 import com.syvania.daoleme_driver.DApp;
@@ -145,10 +146,14 @@ public class DriverApplyTest extends AppTestBase {
     private String upload(Fragment f, int slot) throws IOException {
         Set<String> before = backend.images().keySet();
         choosePhoto(f, slot, uploads++ % 2 == 1, jpeg());
-        waitUntil(() -> view(f, slot).getTag() != null); // Glide took the slot
+        waitUntil(() -> showsPhoto(f, slot)); // the image host's cropped thumbnail, drawn by Glide
         Set<String> names = backend.images().keySet();
         names.removeAll(before);
         return names.iterator().next();
+    }
+
+    private static boolean showsPhoto(Fragment f, int slot) {
+        return ((ImageView) view(f, slot)).getDrawable() instanceof GlideBitmapDrawable;
     }
 
     @Test
@@ -320,6 +325,7 @@ public class DriverApplyTest extends AppTestBase {
         assertEquals("银色", text(hailing, R.id.et_car_color));
         assertEquals("粤", text(hailing, R.id.tv_province_abbreviation));
         assertEquals("B54321", text(hailing, R.id.et_car_num));
+        waitUntil(() -> showsPhoto(hailing, R.id.iv_upload_id_card_front)); // the earlier photo
         click(view(hailing, R.id.ck_protocol));
         click(view(hailing, R.id.tv_apply_register)); // every photo of the earlier application is kept
         assertStarted(VerifyActivity.class, nextStarted(forms));

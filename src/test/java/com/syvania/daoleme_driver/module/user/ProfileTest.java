@@ -3,6 +3,7 @@ package com.syvania.daoleme_driver.module.user;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -12,9 +13,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.Request;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.syvania.daoleme_driver.AppTestBase;
 import com.syvania.daoleme_driver.DApp;
@@ -159,6 +163,8 @@ public class ProfileTest extends AppTestBase {
     public void avatarPickedIsUploadedAndKept() throws Exception {
         signIn();
         PersonActivity person = launch(PersonActivity.class);
+        waitUntil(() -> text(person, R.id.tv_driver_name).equals("张伟")); // the default avatar is requested
+        Object defaultAvatar = person.findViewById(R.id.iv_driver_head).getTag();
         tap(person.findViewById(R.id.iv_driver_head));
         PopupWindow pop = shadowOf(DApp.getInstance()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.btn_pick_photo));
@@ -175,6 +181,17 @@ public class ProfileTest extends AppTestBase {
         String avatar = RetrofitHelper.jsonApi().getMyCenter(DApp.getUserId_2(), DApp.getUserToken()).toBlocking().first()
                 .getContent().getDriver_info().getDriver_avatar();
         assertTrue(avatar, avatar.matches("u1_\\d+_\\d+\\.jpg"));
+        waitUntil(() -> showsSquarePhoto(person, defaultAvatar)); // the 4:3 photo as the image host crops it, 200x200
+        PersonActivity again = launch(PersonActivity.class); // my-center now names the uploaded avatar
+        waitUntil(() -> showsSquarePhoto(again, null));
+    }
+
+    /** A Glide request other than the given one has drawn a square image into the avatar. */
+    private static boolean showsSquarePhoto(PersonActivity person, Object otherThan) {
+        ImageView head = person.findViewById(R.id.iv_driver_head);
+        Drawable shown = head.getDrawable();
+        return head.getTag() != otherThan && ((Request) head.getTag()).isComplete() && shown instanceof GlideDrawable
+                && shown.getIntrinsicWidth() == shown.getIntrinsicHeight();
     }
 
     @Test
