@@ -18,7 +18,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.Request;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.syvania.daoleme_driver.AppTestBase;
 import com.syvania.daoleme_driver.DApp;
@@ -163,9 +162,10 @@ public class ProfileTest extends AppTestBase {
     public void avatarPickedIsUploadedAndKept() throws Exception {
         signIn();
         PersonActivity person = launch(PersonActivity.class);
-        waitUntil(() -> text(person, R.id.tv_driver_name).equals("张伟")); // the default avatar is requested
-        Object defaultAvatar = person.findViewById(R.id.iv_driver_head).getTag();
-        tap(person.findViewById(R.id.iv_driver_head));
+        ImageView head = person.findViewById(R.id.iv_driver_head);
+        waitUntil(() -> head.getDrawable() instanceof GlideDrawable); // no avatar yet: Glide draws the default
+        Drawable defaultAvatar = head.getDrawable();
+        tap(head);
         PopupWindow pop = shadowOf(DApp.getInstance()).getLatestPopupWindow();
         tap(pop.getContentView().findViewById(R.id.btn_pick_photo));
         Intent pick = shadowOf(person).getNextStartedActivityForResult().intent;
@@ -186,12 +186,10 @@ public class ProfileTest extends AppTestBase {
         waitUntil(() -> showsSquarePhoto(again, null));
     }
 
-    /** A Glide request other than the given one has drawn a square image into the avatar. */
-    private static boolean showsSquarePhoto(PersonActivity person, Object otherThan) {
-        ImageView head = person.findViewById(R.id.iv_driver_head);
-        Drawable shown = head.getDrawable();
-        return head.getTag() != otherThan && ((Request) head.getTag()).isComplete() && shown instanceof GlideDrawable
-                && shown.getIntrinsicWidth() == shown.getIntrinsicHeight();
+    /** Glide has drawn a square image other than the given one into the avatar. */
+    private static boolean showsSquarePhoto(PersonActivity person, Drawable otherThan) {
+        Drawable shown = ((ImageView) person.findViewById(R.id.iv_driver_head)).getDrawable();
+        return shown != otherThan && shown instanceof GlideDrawable && shown.getIntrinsicWidth() == shown.getIntrinsicHeight();
     }
 
     @Test
