@@ -1018,13 +1018,13 @@ final class Backend {
      * drivers or applications hold; with w, h and fit=crop it is scaled to cover w x h and cropped to it.
      */
     private Reply image(String name, Map<String, String> p) {
+        boolean crop = "crop".equals(p.get("fit")) && p.containsKey("w") && p.containsKey("h");
         BufferedImage img;
         try {
             if (images.containsKey(name)) {
-                img = ImageIO.read(new ByteArrayInputStream(images.get(name).bytes));
-                if (!"crop".equals(p.get("fit")) || !p.containsKey("w") || !p.containsKey("h") || img == null) {
-                    return new Reply(200, "application/octet-stream", images.get(name).bytes);
-                }
+                byte[] kept = images.get(name).bytes;
+                img = crop ? ImageIO.read(new ByteArrayInputStream(kept)) : null;
+                if (img == null) return new Reply(200, "application/octet-stream", kept);
             } else if (seedImage(name)) {
                 img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
                 Graphics2D g = img.createGraphics();
@@ -1034,7 +1034,7 @@ final class Backend {
             } else {
                 return Reply.json(404, envelope(0, "图片不存在", JsonNull.INSTANCE));
             }
-            if ("crop".equals(p.get("fit")) && p.containsKey("w") && p.containsKey("h")) {
+            if (crop) {
                 int w = Integer.parseInt(p.get("w")), h = Integer.parseInt(p.get("h"));
                 double scale = Math.max((double) w / img.getWidth(), (double) h / img.getHeight());
                 int sw = (int) Math.ceil(img.getWidth() * scale), sh = (int) Math.ceil(img.getHeight() * scale);
