@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +34,7 @@ public abstract class AppTestBase {
         backend = BackendServer.start(PORT);
     }
 
-    private final List<ActivityController<?>> launched = new ArrayList<>();
+    protected final List<ActivityController<?>> launched = new ArrayList<>();
 
     /** Destroys the screens a test launched, so that they leave the EventBus, and stops the backend. */
     @After
@@ -64,6 +65,11 @@ public abstract class AppTestBase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The backend stand-in's state: while a test holds its lock, every request waits for an answer (a slow network). */
+    protected Object backendState() {
+        return ReflectionHelpers.getField(backend, "backend");
     }
 
     protected <T extends Activity> T launch(Class<T> type, Intent intent) {

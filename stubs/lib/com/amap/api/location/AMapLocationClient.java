@@ -56,6 +56,12 @@ public class AMapLocationClient {
         handler.removeCallbacks(locateTask);
     }
 
+    /** Releases the client: it stops and lets go of its listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation locate() {
         Location fix = null;
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);

@@ -24,7 +24,9 @@ import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import org.simple.eventbus.EventBus;
 
@@ -40,9 +42,10 @@ public class LocationService extends Service {
 
     private AMapLocationClient locationClient = null;
     /**
-     * Six fixed decimals, e.g. 31.2 becomes "31.200000". The same strings are saved and uploaded.
+     * Six fixed decimals with a point in any locale, e.g. 31.2 becomes "31.200000". The same strings
+     * are saved and uploaded.
      */
-    private DecimalFormat decimalFormat = new DecimalFormat("0.000000");
+    private DecimalFormat decimalFormat = new DecimalFormat("0.000000", DecimalFormatSymbols.getInstance(Locale.US));
 
     private final AMapLocationListener locationListener = new AMapLocationListener() {
 
@@ -162,6 +165,7 @@ public class LocationService extends Service {
             // Nulling the client lets a later initLocation create a fresh one.
             if (null != locationClient) {
                 locationClient.stopLocation();
+                locationClient.onDestroy();
                 locationClient = null;
             }
         } catch (Exception e) {
@@ -207,6 +211,7 @@ public class LocationService extends Service {
             // Stops updates before delegating, the same as onDestroy.
             if (null != locationClient) {
                 locationClient.stopLocation();
+                locationClient.onDestroy();
                 locationClient = null;
             }
         } catch (Exception e) {

@@ -72,11 +72,8 @@ public class PushIntentService extends UmengMessageService {
                  */
                 String[] split = str_intent.split(",");
                 String type = split[0];
-                // msg_id is a field and is only overwritten when a second part exists. For "1"
-                // alone, the previous message's value stays.
-                if (split.length > 1) {
-                    msg_id = split[1];
-                }
+                // msg_id is the second part, or empty when the message has only a type.
+                msg_id = split.length > 1 ? split[1] : "";
 
                 if (type.equals("2") || type.equals("3")) {
 

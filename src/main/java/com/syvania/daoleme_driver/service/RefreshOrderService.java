@@ -50,8 +50,8 @@ public class RefreshOrderService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Default poll period in milliseconds, kept when the intent has no extras or no
-        // "intervals" value.
+        // Default poll period in milliseconds, kept when the intent is null (a sticky restart), has
+        // no extras or no "intervals" value.
         int intervals = 15000;
         if (intent != null) {
             try {
@@ -61,22 +61,22 @@ public class RefreshOrderService extends Service {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The task and timer are built only on the first start. Later starts with a different
-            // "intervals" value do not reschedule, so the first interval stays in effect.
-            if (timerTask == null) {
-                timerTask = new TimerTask() {
-                    @Override
-                    public void run() {
-                        getOrderList();
-                    }
-                };
-            }
-            if (timer == null) {
-                timer = new Timer();
-                // Zero delay makes the first poll run at once. Later polls run every intervals ms
-                // on the Timer thread.
-                timer.schedule(timerTask, 0, intervals);
-            }
+        }
+        // The task and timer are built only on the first start. Later starts with a different
+        // "intervals" value do not reschedule, so the first interval stays in effect.
+        if (timerTask == null) {
+            timerTask = new TimerTask() {
+                @Override
+                public void run() {
+                    getOrderList();
+                }
+            };
+        }
+        if (timer == null) {
+            timer = new Timer();
+            // Zero delay makes the first poll run at once. Later polls run every intervals ms
+            // on the Timer thread.
+            timer.schedule(timerTask, 0, intervals);
         }
 
         return super.onStartCommand(intent, flags, startId);

@@ -241,7 +241,7 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        DApp.showNetWorkError();
                     }
                 });
 
@@ -259,10 +259,11 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
     }
 
     /**
-     * Uploads one picked image. On success the returned name is stored in the slot chosen by type;
-     * a false isSuccess only shows a toast and leaves the slot unchanged.
+     * Uploads one picked image. On success the returned name is stored in the slot that type chose
+     * when the upload started; a false isSuccess only shows a toast and leaves the slot unchanged.
      */
     private void uploadImg(String imgUrl) {
+        final int slot = type;
         File file = new File(imgUrl);
         // A path that does not exist (no storage permission, or the file was removed) is reported
         // without any network call.
@@ -278,7 +279,7 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
                         @Override
                         public void call(UploadImgBean uploadImgBean) {
                             if (uploadImgBean.isSuccess()){
-                                setImg2View(uploadImgBean.getName());
+                                setImg2View(uploadImgBean.getName(), slot);
                             }else {
                                 ToastUtil.showShort(getActivity(),"上传失败");
                             }
@@ -503,15 +504,14 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
      * Stores the uploaded name for the slot picked by type and draws it. Disk cache ALL keeps the
      * thumbnail for later redraws.
      */
-    public void setImg2View(String string) {
+    public void setImg2View(String string, int type) {
 
         DrawableRequestBuilder<String> requestBuilder = Glide.with(getApplicationContext().getApplicationContext())
                 .load("https://app.example/img/" + string+"?w=200&h=100&fit=crop")
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
-        // The slot is chosen by the current value of type when the upload response arrives, not
-        // when the upload started. If another image box is tapped in between, the result goes to
-        // that newer slot. Before any tap, type is 0, so nothing is stored or drawn.
+        // The slot is the one tapped before this upload started, even if another image box was
+        // tapped since. Before any tap, type is 0, so nothing is stored or drawn.
         switch (type) {
             case 1:
                 card_hand = string;

@@ -107,6 +107,12 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        unregisterReceiver(downLoadReceiver);
+    }
+
+    @Override
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.tv_update:
@@ -205,6 +211,9 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (isFinishing()) {
+                                        return;
+                                    }
                                     String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
                                     Utils.install(path + "/" + apk_name, getApplicationContext());
                                     finish();
@@ -218,9 +227,19 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
                     case DownloadManager.STATUS_FAILED: {
                         //清除已下载的内容
                         downloadManager.remove(lastDownloadId);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mTvUpdate.setText("立即更新");
+                                mTvUpdate.setEnabled(true);
+                            }
+                        });
                         break;
                     }
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -231,6 +250,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
     private final DownloadCompleteReceiver downLoadReceiver = new DownloadCompleteReceiver();
 
     private static final Uri CONTENT_URI = Uri.parse("content://downloads/my_downloads");
+    private final DownloadChangeObserver downloadObserver = new DownloadChangeObserver(null);
 
     class DownloadCompleteReceiver extends BroadcastReceiver {
         @Override
@@ -262,16 +282,16 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
             lastDownloadId = downloadManager.enqueue(request);
 
             // 注册内容观察者，监听下载状态
-            DownloadChangeObserver downloadObserver = new DownloadChangeObserver(null);
             getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
         }catch (Exception e){
             e.printStackTrace();
+            mTvUpdate.setEnabled(true);
         }
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(downLoadReceiver);
+        getContentResolver().unregisterContentObserver(downloadObserver);
     }
 }

@@ -104,6 +104,7 @@ public class ForgetActivity extends BaseActivity {
     }
 
     private void getCaptcha() {
+        mTvGetCode.setClickable(false);
         RetrofitHelper.jsonApi().getCaptchaPhone(phone, "1")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -124,6 +125,9 @@ public class ForgetActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (mTvGetCode != null) {
+                            mTvGetCode.setClickable(true);
+                        }
                         DApp.showNetWorkError();
                     }
                 });
@@ -145,6 +149,7 @@ public class ForgetActivity extends BaseActivity {
                         mTvGetCode.setClickable(false);
                     }
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -106,6 +106,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void getCaptcha() {
+        mTvGetCode.setClickable(false);
         RetrofitHelper.jsonApi().getCaptchaPhone(phone, "0")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -125,6 +126,9 @@ public class RegisterActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (mTvGetCode != null) {
+                            mTvGetCode.setClickable(true);
+                        }
                         DApp.showNetWorkError();
                         LUtil.d("-----------" + throwable.getMessage());
 
@@ -148,6 +152,7 @@ public class RegisterActivity extends BaseActivity {
                         mTvGetCode.setClickable(false);
                     }
                 })
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 
@@ -240,7 +245,7 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     protected void onFail(String msg) {
-
+                        ToastUtil.showShort(mContext, msg);
                     }
                 }, new Action1<Throwable>() {
                     @Override

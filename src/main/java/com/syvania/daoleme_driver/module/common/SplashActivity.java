@@ -26,6 +26,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public class SplashActivity extends BaseActivity {
     private String phone;
     private String password;
     private Bitmap mSplashBitmap;
+    private Subscription mSubscription;
     @BindView(R.id.iv_splash)
     ImageView mIvSplash;
     @Override
@@ -102,7 +104,7 @@ public class SplashActivity extends BaseActivity {
 
     private void startIntent() {
         try{
-            Observable.timer(SPLASH_INTERVAL, TimeUnit.SECONDS)
+            mSubscription = Observable.timer(SPLASH_INTERVAL, TimeUnit.SECONDS)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<Long>() {
@@ -163,12 +165,12 @@ public class SplashActivity extends BaseActivity {
 
                         @Override
                         protected void onFail(String msg) {
-                            startActivity(MainActivity.class);
+                            startActivity(LoginActivity.class);
                         }
                     }, new Action1<Throwable>() {
                         @Override
                         public void call(Throwable throwable) {
-                            startActivity(MainActivity.class);
+                            startActivity(LoginActivity.class);
                             DApp.showNetWorkError();
                         }
                     });
@@ -188,6 +190,9 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
         if(mSplashBitmap!=null){
             mSplashBitmap.recycle();
             mSplashBitmap=null;

@@ -212,7 +212,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-
+                        DApp.showNetWorkError();
                     }
                 });
     }
@@ -420,6 +420,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
     }
 
     private void uploadImg(String imgUrl) {
+        final int slot = type;
         File file = new File(imgUrl);
         // The compressed file can be missing, for example when storage cannot be read. In that
         // case the user is told and nothing is uploaded.
@@ -440,11 +441,11 @@ public class TaxiFragment extends BaseTakePhotoFragment {
                     .subscribe(new Action1<UploadImgBean>() {
                         @Override
                         public void call(UploadImgBean uploadImgBean) {
-                            // On success the server-side name is stored for the slot chosen by
-                            // type. That name, not the local path, is what judgeRegister later
-                            // submits.
+                            // On success the server-side name is stored for the slot that type
+                            // chose when the upload started. That name, not the local path, is what
+                            // judgeRegister later submits.
                             if (uploadImgBean.isSuccess()) {
-                                setImg2View(uploadImgBean.getName());
+                                setImg2View(uploadImgBean.getName(), slot);
                                 updateAvatar();
                             } else {
                                 ToastUtil.showShort(getActivity(), "上传失败");
@@ -484,16 +485,15 @@ public class TaxiFragment extends BaseTakePhotoFragment {
         ToastUtil.showShort(getActivity(), "取消上传");
     }
 
-    public void setImg2View(String url) {
+    public void setImg2View(String url, int type) {
         // No animation and no disk cache, so a replaced upload is fetched again rather than served
         // from an older cached copy.
         DrawableRequestBuilder<String> stringDrawableRequestBuilder = Glide.with(getActivity().getApplicationContext())
                 .load("https://app.example/img/" + url + "?w=200&h=100&fit=crop")
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
-        // type is read when the upload response arrives, not when the picker was tapped. It
-        // therefore holds the value set by the most recent tap on an upload image, and that
-        // decides which slot receives the name.
+        // type is the slot tapped before this upload started, so a later tap on another upload
+        // image does not move the name.
         switch (type) {
             case 1:
                 taxi_service_card = url;

@@ -37,7 +37,8 @@ public class AutoAcceptOrderActivity extends BaseActivity {
     @BindView(R.id.tv_start_trip)
     SuperTextView mTvStartTrip;
     /**
-     * Pickup coordinates copied from the trip detail. They stay 0.0 until getDetail succeeds.
+     * Pickup coordinates copied from the trip detail. They stay 0.0 until getDetail succeeds, and
+     * the start button stays disabled until then.
      */
     private double startLat;
     private double startLon;
@@ -63,6 +64,8 @@ public class AutoAcceptOrderActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         // Started as soon as the views exist, before the trip detail request returns.
         startService(new Intent(mContext, PlayPointService.class));
+        // The start button waits for the pickup point from the trip detail.
+        mTvStartTrip.setEnabled(false);
     }
 
     @Override
@@ -72,15 +75,18 @@ public class AutoAcceptOrderActivity extends BaseActivity {
 
 
     private void getDetail() {
-        // The countdown starts only on success. On a failed or errored request the screen stays
-        // open until the driver taps.
+        // The countdown starts only on success, and only while the screen is still open. On a
+        // failed or errored request the screen stays open with the start button disabled.
         RetrofitHelper.jsonApi().getTripDetail(user_id, user_token, trip_id)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<OrderDetailBean>() {
                                @Override
                                protected void onSuc(String msg, OrderDetailBean orderDetailBean) {
                                    setValue(orderDetailBean.getTrip_detail());
-                                   startTimer(orderDetailBean.getTrip_detail());
+                                   if (!isFinishing()) {
+                                       mTvStartTrip.setEnabled(true);
+                                       startTimer(orderDetailBean.getTrip_detail());
+                                   }
                                }
 
                                @Override
@@ -145,7 +151,7 @@ public class AutoAcceptOrderActivity extends BaseActivity {
                 bundle.putInt("type", 1);
                 bundle.putDouble("beginLan", Double.valueOf(lat));
                 bundle.putDouble("beginLong", Double.valueOf(lon));
-                // A tap before the detail arrives sends 0.0/0.0 as the pickup point.
+                // The button is enabled only once the detail has set the pickup point.
                 bundle.putDouble("endLan", startLat);
                 bundle.putDouble("endLong", startLon);
                 startActivity(PickUpUserActivity.class, bundle);

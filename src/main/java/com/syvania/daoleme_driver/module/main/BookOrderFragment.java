@@ -155,8 +155,10 @@ public class BookOrderFragment extends BaseFragment {
                     //执行下拉刷新的情况下
                     if (isRefresh) {
                         // Clearing affects the old list, which is then replaced by the response's
-                        // list.
-                        mTripReservationListWaiteds.clear();
+                        // list (which may be null).
+                        if (mTripReservationListWaiteds != null) {
+                            mTripReservationListWaiteds.clear();
+                        }
                         mPullScrollView.onRefreshComplete();
                         isRefresh = false;
                     }
@@ -176,6 +178,12 @@ public class BookOrderFragment extends BaseFragment {
             }, new Action1<Throwable>() {
                 @Override
                 public void call(Throwable throwable) {
+                    if (isRefresh) {
+                        if (mPullScrollView != null) {
+                            mPullScrollView.onRefreshComplete();
+                        }
+                        isRefresh = false;
+                    }
                     DApp.showNetWorkError();
                     LUtil.d("----------预约订单getOrders" + throwable.getMessage());
                 }

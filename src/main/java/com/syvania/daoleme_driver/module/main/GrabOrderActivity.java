@@ -156,9 +156,9 @@ public class GrabOrderActivity extends BaseActivity {
     private void setValue(OrderDetailBean.TripDetailBean trip_detail) {
 
         if (trip_detail.getRequire_depart_type() == 0) {            //实时|预约
-            mTvOrderPrice.setText("实时订单");
+            mTvGrabTitle.setText("实时订单");
         } else {
-            mTvOrderPrice.setText("预约订单");
+            mTvGrabTitle.setText("预约订单");
         }
         int car_type = trip_detail.getRequire_car_type();
         // 0 is a fixed price, so the price and car description are shown. 1 is metered, so both
@@ -257,14 +257,14 @@ public class GrabOrderActivity extends BaseActivity {
 
                                    } else if (trip_type == 1) {//预约
                                        // Booked order: refresh both the order list and the
-                                       // booked-time list, confirm with a dialog, then close.
+                                       // booked-time list, confirm with a dialog, then close when
+                                       // the dialog times out (finishThis).
                                        EventBus.getDefault().post("refresh_orders");
                                        EventBus.getDefault().post("push_book_time_list");
                                        // Skips the dialog if this screen is already closing, so no
                                        // dialog is attached to a finishing window.
                                        if (!isFinishing())
                                            DialogUtil.showDialog(mContext, R.drawable.ic_dialog_ok, msg);
-                                       finish(false);
                                    }
                                }
 

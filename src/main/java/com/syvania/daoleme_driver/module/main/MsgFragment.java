@@ -118,7 +118,9 @@ public class MsgFragment extends BaseFragment {
                     protected void onSuc(String msg, MsgBean msgBean) {
                         if (isRefresh) {
                             // This empties the previous list object before it is replaced below.
-                            listBeen.clear();
+                            if (listBeen != null) {
+                                listBeen.clear();
+                            }
                             isRefresh = false;
                         }
                         // Called on every success, whether or not a pull started the request.

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -337,11 +338,9 @@ public class NaviRouteActivity extends BaseNaviActivity {
                                     DialogUtil.hideLoadingDialog();
                                     break;
                                 case R.id.tv_dialog_right:
+                                    // arriveEnd's success callback opens the order detail screen
+                                    // and closes this one; on failure the dialog stays for a retry.
                                     arriveEnd();
-                                    // finish() runs right away, without waiting for the response.
-                                    // The order detail screen is opened from arriveEnd's success
-                                    // callback.
-                                    finish();
                                     break;
                             }
                         }
@@ -352,7 +351,7 @@ public class NaviRouteActivity extends BaseNaviActivity {
                 judgeCancel();
                 break;
             case R.id.iv_call_customer:
-                if (!isFinishing())
+                if (!isFinishing() && !TextUtils.isEmpty(user_phone))
                 DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确认拨打" + user_phone + "吗？", 1, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -437,6 +436,7 @@ public class NaviRouteActivity extends BaseNaviActivity {
                         bundle.putString("trip_id", trip_id);
                         startActivity(OrderDetailActivity.class, bundle);
                         DialogUtil.hideLoadingDialog();
+                        finish();
                     }
 
                     @Override

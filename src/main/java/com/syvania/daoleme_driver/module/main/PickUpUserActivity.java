@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -204,8 +205,8 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
                 break;
             case R.id.iv_call_customer:
                 // The isFinishing check keeps the dialog from being attached to a window that is
-                // being torn down.
-                if (!this.isFinishing()) {
+                // being torn down; there is no number to call until the trip detail has arrived.
+                if (!this.isFinishing() && !TextUtils.isEmpty(user_phone)) {
                     DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确认拨打" + user_phone + "吗？",
                             1, new View.OnClickListener() {
                                 @Override
@@ -461,6 +462,35 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
     @Override
     public void onRideRouteSearched(RideRouteResult rideRouteResult, int i) {
 
+    }
+
+    /**
+     * MapView has to receive the activity lifecycle calls: onCreate, onResume, onPause,
+     * onSaveInstanceState and onDestroy.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mMapView.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Before super, which unbinds the views.
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**

@@ -154,9 +154,11 @@ public class RealTimeOrderFragment extends BaseFragment {
 
                     @Override
                     protected void onSuc(String msg, RealOrdersBean content) {
-                        // The field is replaced by the server's list, which may be null or empty.
-                        // The empty label is shown in both cases.
-                        mRealListWaitedBean = content.getTrip_real_list_waited();
+                        // The field is replaced by the server's list, or by an empty one when the
+                        // server sends none, so later clear() calls have a list. The empty label
+                        // is shown in both cases.
+                        mRealListWaitedBean = content.getTrip_real_list_waited() != null
+                                ? content.getTrip_real_list_waited() : new ArrayList<>();
                         if (null != mRealListWaitedBean && mRealListWaitedBean.size() > 0) {
                             // unbind nulls the view fields, so a response that arrives after the
                             // view is gone must check them first.
@@ -210,7 +212,9 @@ public class RealTimeOrderFragment extends BaseFragment {
                         // processing layout is hidden and getOrders loads the waited trips.
                         if (mRealProcessBean != null &&
                                 !TextUtils.isEmpty(mRealProcessBean.getTrip_id())) {
-                            setProcessView(mRealProcessBean);
+                            if (mLayoutProgressing != null) {
+                                setProcessView(mRealProcessBean);
+                            }
                             if (mTvEmpty != null) {
                                 mTvEmpty.setVisibility(View.INVISIBLE);
                             }

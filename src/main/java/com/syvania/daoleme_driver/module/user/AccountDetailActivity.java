@@ -110,11 +110,11 @@ public class AccountDetailActivity extends BaseActivity {
     }
 
     /**
-     * A change_amount above 0 counts as incoming. Zero and everything below it take the outgoing
-     * branch, which puts a literal "-" in front of the formatted amount.
+     * A change_amount of 0 or above counts as incoming, as in the journal list. Everything below it
+     * takes the outgoing branch, which puts a literal "-" in front of the formatted amount.
      */
     private void setValue(MoneyDetailBean.UserJournalDetailBean user_journal_detail) {
-        if (user_journal_detail.getChange_amount() > 0) {
+        if (user_journal_detail.getChange_amount() >= 0) {
             mTitleType.setText("入账金额（元）");
             mTvAccountStatus.setText("已入账");
             mTvMoney.setText(Utils.formatMoney(user_journal_detail.getChange_amount()));

@@ -52,7 +52,7 @@ public class DriverClassActivity extends BaseActivity {
     TextView mTvEmpty;
     private Context mContext;
     /**
-     * Set only by pull-to-refresh. It tells the next successful response to end the refresh
+     * Set only by pull-to-refresh. It tells the next response, or the failure, to end the refresh
      * indicator and reset the flag.
      */
     private boolean isRefresh;
@@ -129,7 +129,9 @@ public class DriverClassActivity extends BaseActivity {
                         // Only a refresh-triggered load ends the indicator. The initial load from
                         // doBusiness leaves isRefresh false.
                         if (isRefresh) {
-                            listBeen.clear();
+                            if (listBeen != null) {
+                                listBeen.clear();
+                            }
                             mRecyclerClass.refreshComplete(0);
                             isRefresh = false;
                         }
@@ -146,11 +148,23 @@ public class DriverClassActivity extends BaseActivity {
 
                     @Override
                     protected void onFail(String msg) {
+                        if (isRefresh) {
+                            if (mRecyclerClass != null) {
+                                mRecyclerClass.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         ToastUtil.showShort(mContext, msg);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isRefresh) {
+                            if (mRecyclerClass != null) {
+                                mRecyclerClass.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         DApp.showNetWorkError();
                     }
                 });

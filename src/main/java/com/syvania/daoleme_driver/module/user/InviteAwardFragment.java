@@ -101,7 +101,9 @@ public class InviteAwardFragment extends BaseFragment {
                         // A refresh clears the old list and ends the indicator with 0. The flag is
                         // reset so the next non-refresh load skips this.
                         if (isRefresh) {
-                            mInviteAwardBean.clear();
+                            if (mInviteAwardBean != null) {
+                                mInviteAwardBean.clear();
+                            }
                             mRecyclerAward.refreshComplete(0);
                             isRefresh = false;
                         }
@@ -118,11 +120,23 @@ public class InviteAwardFragment extends BaseFragment {
 
                     @Override
                     protected void onFail(String msg) {
+                        if (isRefresh) {
+                            if (mRecyclerAward != null) {
+                                mRecyclerAward.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         ToastUtil.showShort(getActivity(), msg);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isRefresh) {
+                            if (mRecyclerAward != null) {
+                                mRecyclerAward.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         // Network and parsing errors show the shared app-wide message.
                         DApp.showNetWorkError();
                     }

@@ -113,7 +113,9 @@ public class MoneyAccountActivity extends BaseActivity {
                     @Override
                     protected void onSuc(String msg, MoneyAccountBean content) {
                         if (isRefresh) {
-                            listBeen.clear();
+                            if (listBeen != null) {
+                                listBeen.clear();
+                            }
                             isRefresh = false;
                             mRecyclerAccount.refreshComplete(0);
                         }
@@ -123,11 +125,23 @@ public class MoneyAccountActivity extends BaseActivity {
 
                     @Override
                     protected void onFail(String msg) {
+                        if (isRefresh) {
+                            if (mRecyclerAccount != null) {
+                                mRecyclerAccount.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         ToastUtil.showShort(mContext, msg);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isRefresh) {
+                            if (mRecyclerAccount != null) {
+                                mRecyclerAccount.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         DApp.showNetWorkError();
                     }
                 });

@@ -49,8 +49,8 @@ public class MyInviteFragment extends BaseFragment {
     private List<MyInviteBean.ListBean> mMyInviteBean = new ArrayList<>();
 
     /**
-     * True only while a pull-to-refresh request is pending. It tells the success handler to stop
-     * the refresh indicator.
+     * True only while a pull-to-refresh request is pending. It tells the handlers to stop the
+     * refresh indicator.
      */
     private boolean isRefresh = false;
 
@@ -117,7 +117,9 @@ public class MyInviteFragment extends BaseFragment {
                         // Only a pull-to-refresh started the indicator, so only then is
                         // refreshComplete called and the flag reset.
                         if (isRefresh) {
-                            mMyInviteBean.clear();
+                            if (mMyInviteBean != null) {
+                                mMyInviteBean.clear();
+                            }
                             isRefresh = false;
                             mRecyclerInvite.refreshComplete(0);
                         }
@@ -142,6 +144,12 @@ public class MyInviteFragment extends BaseFragment {
 
                     @Override
                     protected void onFail(String msg) {
+                        if (isRefresh) {
+                            if (mRecyclerInvite != null) {
+                                mRecyclerInvite.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         // On a server-reported failure the count falls back to 0, while the list
                         // keeps whatever it last showed.
                         Spanned spanned = Html.fromHtml("<font color='#BBBBBB'>已成功邀请 </font><font color='#C42128'>"
@@ -153,6 +161,12 @@ public class MyInviteFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isRefresh) {
+                            if (mRecyclerInvite != null) {
+                                mRecyclerInvite.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         // Any error thrown by the request chain ends here and leaves the list and
                         // count unchanged.
                         DApp.showNetWorkError();

@@ -142,7 +142,9 @@ public class MyOrderActivity extends BaseActivity {
                     @Override
                     protected void onSuc(String msg, OrderBean orderBean) {
                         if (isRefresh) {
-                            mOrderBean.clear();
+                            if (mOrderBean != null) {
+                                mOrderBean.clear();
+                            }
                             mRecyclerOrder.refreshComplete(0);
                             isRefresh = false;
                         }
@@ -161,6 +163,12 @@ public class MyOrderActivity extends BaseActivity {
 
                     @Override
                     protected void onFail(String msg) {
+                        if (isRefresh) {
+                            if (mRecyclerOrder != null) {
+                                mRecyclerOrder.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         // Server-reported failure: the message is shown and the list is left as it
                         // was.
                         ToastUtil.showShort(mContext, msg);
@@ -168,6 +176,12 @@ public class MyOrderActivity extends BaseActivity {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isRefresh) {
+                            if (mRecyclerOrder != null) {
+                                mRecyclerOrder.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         DApp.showNetWorkError();
                     }
                 });

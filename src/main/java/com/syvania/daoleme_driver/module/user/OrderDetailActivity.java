@@ -156,8 +156,8 @@ public class OrderDetailActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.layout_call_customer:
                 // Skips the dialog while the activity is finishing, since a dialog shown on a
-                // closing window cannot attach.
-                if (!isFinishing()) {
+                // closing window cannot attach, and until the detail has given the number.
+                if (!isFinishing() && !TextUtils.isEmpty(userPhone)) {
                     DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "确定拨打" + userPhone + "吗", 1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

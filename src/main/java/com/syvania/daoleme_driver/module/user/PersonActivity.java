@@ -176,8 +176,8 @@ public class PersonActivity extends BaseTakePhotoActivity {
                                @Override
                                protected void onSuc(String msg, PersonInfoBean personInfoBean) {
                                    // Only a pull-to-refresh sets isRefresh, so loads from onResume
-                                   // never touch the indicator. The flag and the indicator are
-                                   // cleared only here, on success.
+                                   // never touch the indicator. Success, failure and error each
+                                   // clear the flag and the indicator.
                                    if (isRefresh) {
                                        mPullView.setRefreshCompleted();
                                        isRefresh = false;
@@ -188,12 +188,24 @@ public class PersonActivity extends BaseTakePhotoActivity {
 
                                @Override
                                protected void onFail(String msg) {
+                                   if (isRefresh) {
+                                       if (mPullView != null) {
+                                           mPullView.setRefreshCompleted();
+                                       }
+                                       isRefresh = false;
+                                   }
                                    ToastUtil.showShort(mContext, msg);
                                }
                            },
                         new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
+                                if (isRefresh) {
+                                    if (mPullView != null) {
+                                        mPullView.setRefreshCompleted();
+                                    }
+                                    isRefresh = false;
+                                }
                                 DApp.showNetWorkError();
                             }
                         });

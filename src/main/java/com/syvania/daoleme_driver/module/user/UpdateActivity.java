@@ -69,6 +69,7 @@ public class UpdateActivity extends BaseActivity {
     private Context mContext;
     private final DownloadCompleteReceiver downLoadReceiver = new DownloadCompleteReceiver();
     private long lastDownloadId = 0;
+    private final DownloadChangeObserver downloadObserver = new DownloadChangeObserver(null);
 
     @Override
     protected void initParams(Bundle params, Bundle savedInstanceState) {
@@ -175,10 +176,10 @@ public class UpdateActivity extends BaseActivity {
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.setVisibleInDownloadsUi(true);
             lastDownloadId = downloadManager.enqueue(request);
-            DownloadChangeObserver downloadObserver = new DownloadChangeObserver(null);
             getContentResolver().registerContentObserver(CONTENT_URI, true, downloadObserver);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort(mContext, "下载失败");
         }
     }
 
@@ -212,6 +213,9 @@ public class UpdateActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (isFinishing()) {
+                                    return;
+                                }
                                 String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath();
                                 Utils.install(path + "/" + apk_name, getApplicationContext());
                                 finish();
@@ -223,6 +227,9 @@ public class UpdateActivity extends BaseActivity {
                         break;
                     }
                 }
+            }
+            if (c != null) {
+                c.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,5 +258,6 @@ public class UpdateActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(downLoadReceiver);
+        getContentResolver().unregisterContentObserver(downloadObserver);
     }
 }

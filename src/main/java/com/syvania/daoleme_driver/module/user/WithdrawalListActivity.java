@@ -144,11 +144,23 @@ public class WithdrawalListActivity extends BaseActivity {
 
                     @Override
                     protected void onFail(String msg) {
+                        if (isRefresh) {
+                            if (mRecyclerWithdrawal != null) {
+                                mRecyclerWithdrawal.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         ToastUtil.showShort(mContext, msg);
                     }
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
+                        if (isRefresh) {
+                            if (mRecyclerWithdrawal != null) {
+                                mRecyclerWithdrawal.refreshComplete(0);
+                            }
+                            isRefresh = false;
+                        }
                         DApp.showNetWorkError();
                     }
                 });

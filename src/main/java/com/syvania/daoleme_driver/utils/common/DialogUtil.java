@@ -24,9 +24,11 @@ public class DialogUtil {
 
     /**
      * Only this overload creates the handler. It must be called on a thread with a Looper, and the
-     * handler persists for later calls.
+     * handler persists for later calls. The dialog shown before is closed first, together with its
+     * pending auto-close.
      */
     public static void showDialog(final Context context, int imgIcon, String msg) {
+        hideLoadingDialog();
         handler = new Handler();
         showDialog(context, imgIcon, msg, 0, null);
     }

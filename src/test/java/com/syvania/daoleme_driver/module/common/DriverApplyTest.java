@@ -236,6 +236,21 @@ public class DriverApplyTest extends AppTestBase {
     }
 
     @Test
+    public void anUploadLandsInTheSlotItWasPickedFor() throws IOException {
+        openForms();
+        byte[] photo = jpeg();
+        synchronized (backendState()) { // both uploads are still on their way when another slot is tapped
+            choosePhoto(hailing, R.id.iv_upload_id_card_front, false, photo);
+            click(view(hailing, R.id.iv_upload_driving_license));
+            choosePhoto(taxi, R.id.iv_upload_service_card, false, photo);
+            click(view(taxi, R.id.iv_upload_operation_license));
+        }
+        waitUntil(() -> showsPhoto(hailing, R.id.iv_upload_id_card_front) && showsPhoto(taxi, R.id.iv_upload_service_card));
+        assertFalse(showsPhoto(hailing, R.id.iv_upload_driving_license));
+        assertFalse(showsPhoto(taxi, R.id.iv_upload_operation_license));
+    }
+
+    @Test
     public void agreementOpensWebPage() {
         openForms();
         click(view(taxi, R.id.tv_read_protocol));

@@ -63,6 +63,15 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void splashOpensLoginWhenTheSavedLoginIsRefusedOrUnreachable() {
+        saveLogin("13800138000", "changed");
+        assertStarted(LoginActivity.class, nextStarted(launch(SplashActivity.class)));
+        backend.stop();
+        saveLogin("13800138000", "123456");
+        assertStarted(LoginActivity.class, nextStarted(launch(SplashActivity.class)));
+    }
+
+    @Test
     public void guideLastPageStartsLoginAndIsNotShownAgain() {
         GuideActivity guide = launch(GuideActivity.class);
         ViewPager pager = guide.findViewById(R.id.vp_guides);

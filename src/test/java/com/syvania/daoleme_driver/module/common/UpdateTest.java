@@ -20,6 +20,7 @@ import com.syvania.daoleme_driver.module.user.UpdateActivity;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 
@@ -33,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class UpdateTest extends AppTestBase {
 
     private static final String NOTES = "1. 修复已知问题\n2. 优化接单体验";
+    private static final Uri DOWNLOADS = Uri.parse("content://downloads/my_downloads");
     private final DApp app = DApp.getInstance();
 
     /** An older build is installed, so the backend's version 1.0 (code 1) is new to it. */
@@ -55,12 +57,24 @@ public class UpdateTest extends AppTestBase {
         waitUntil(() -> true);
     }
 
+    /** The installer starts once for the download, however often the download is reported after, and the screen closes. */
     private void assertInstallsDownloadAndCloses(Activity screen) {
         Intent install = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(shadowOf(downloads().getRequest(0)).getDestination(), install.getData());
         assertTrue(screen.isFinishing());
+        app.getContentResolver().notifyChange(DOWNLOADS, null);
+        finishDownload(DownloadManager.STATUS_SUCCESSFUL);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    /** Once the screen is gone, it no longer watches the downloads. */
+    private void assertStopsWatching(Class<? extends Activity> screen) {
+        for (ActivityController<?> controller : launched) {
+            if (screen.isInstance(controller.get())) controller.pause().stop().destroy();
+        }
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(DOWNLOADS).isEmpty());
     }
 
     private static String text(Activity screen, int id) {
@@ -81,10 +95,11 @@ public class UpdateTest extends AppTestBase {
         DownloadManager.Request request = downloads().getRequest(0);
         assertEquals(Uri.parse("http://127.0.0.1:" + PORT + "/download/app.apk"), shadowOf(request).getUri());
         shadowOf(request).setStatus(DownloadManager.STATUS_RUNNING);
-        app.getContentResolver().notifyChange(Uri.parse("content://downloads/my_downloads"), null);
+        app.getContentResolver().notifyChange(DOWNLOADS, null);
         waitUntil(() -> "下载中...".equals(text(update, R.id.tv_update)));
         finishDownload(DownloadManager.STATUS_SUCCESSFUL);
         assertInstallsDownloadAndCloses(update);
+        assertStopsWatching(CheckUpdateActivity.class);
     }
 
     @Test
@@ -97,6 +112,7 @@ public class UpdateTest extends AppTestBase {
         update.findViewById(R.id.tv_update).performClick();
         finishDownload(DownloadManager.STATUS_SUCCESSFUL);
         assertInstallsDownloadAndCloses(update);
+        assertStopsWatching(UpdateActivity.class);
     }
 
     @Test
@@ -133,5 +149,7 @@ public class UpdateTest extends AppTestBase {
         assertEquals(0, downloads().getRequestCount());
         assertNull(shadowOf(forced).getNextStartedActivity());
         assertFalse(forced.isFinishing());
+        assertTrue(forced.findViewById(R.id.tv_update).isEnabled()); // the driver can try again
+        assertEquals("立即更新", text(forced, R.id.tv_update));
     }
 }

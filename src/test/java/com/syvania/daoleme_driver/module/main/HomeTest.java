@@ -36,13 +36,17 @@ import okhttp3.OkHttpClient;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -259,18 +263,24 @@ public class HomeTest extends AppTestBase {
         login(DRIVER);
         shadowOf(app).grantPermissions(PERMISSIONS);
         fix(23.12, 113.31);
-        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("23.120000", SPUtil.get(app, "sp_latest_latitude", ""));
-        assertEquals("113.310000", SPUtil.get(app, "sp_latest_longitude", ""));
-        waitUntil(() -> "23.12,113.31".equals(backend.position(DRIVER)));
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a device language that writes decimal commas
+        try {
+            service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("23.120000", SPUtil.get(app, "sp_latest_latitude", ""));
+            assertEquals("113.310000", SPUtil.get(app, "sp_latest_longitude", ""));
+            waitUntil(() -> "23.12,113.31".equals(backend.position(DRIVER)));
 
-        fix(23.13, 113.32);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
-        assertEquals("23.120000", SPUtil.get(app, "sp_latest_latitude", ""));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("23.130000", SPUtil.get(app, "sp_latest_latitude", ""));
-        waitUntil(() -> "23.13,113.32".equals(backend.position(DRIVER)));
+            fix(23.13, 113.32);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(19));
+            assertEquals("23.120000", SPUtil.get(app, "sp_latest_latitude", ""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("23.130000", SPUtil.get(app, "sp_latest_latitude", ""));
+            waitUntil(() -> "23.13,113.32".equals(backend.position(DRIVER)));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
@@ -351,6 +361,8 @@ public class HomeTest extends AppTestBase {
         backend.dispatch("4", OTHER);
         pull(book);
         waitUntil(() -> !texts(book).contains("北京路步行街"));
+        backend.stop();
+        pull(book); // a pull that fails ends too
     }
 
     @Test
@@ -392,6 +404,15 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
+    public void pollerRestartedWithoutItsIntentPollsAgain() {
+        RefreshOrderService.showedTripIds.clear();
+        login(DRIVER);
+        service = Robolectric.buildService(RefreshOrderService.class).create();
+        ((RefreshOrderService) service.get()).onStartCommand(null, 0, 1); // the system restarts the sticky service
+        assertEquals(2, opened().size());
+    }
+
+    @Test
     public void pollerOpensEachTripOnce() {
         RefreshOrderService.showedTripIds.clear();
         login(DRIVER);
@@ -420,6 +441,23 @@ public class HomeTest extends AppTestBase {
         backend.dispatch("3", OTHER);
         poll();
         waitUntil(() -> badge(main, 0).isEmpty() && "1".equals(badge(main, 1)));
+    }
+
+    @Test
+    public void listAnswerArrivingAfterHomeClosedIsDropped() {
+        login(DRIVER);
+        RetrofitHelper.jsonApi().postTripAccepted(DApp.getUserId_2(), DApp.getUserToken(), "2", "0.00", "0.00")
+                .toBlocking().first();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        waitUntil(() -> home.get().findViewById(R.id.layout_progressing).getVisibility() == View.VISIBLE);
+        settle(300);
+        ShadowToast.reset();
+        synchronized (backendState()) { // the list reloads, and home closes before the answer arrives
+            EventBus.getDefault().post("push_real_time_list");
+            home.pause().stop().destroy();
+        }
+        settle(1000);
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -143,7 +143,10 @@ public class TripFlowTest extends AppTestBase {
         GrabOrderActivity booking = launch(GrabOrderActivity.class, trip(GrabOrderActivity.class, "3", 0, 0, 0).putExtra("trip_type", 1));
         waitUntil(() -> text(booking, R.id.tv_depart_position).equals("广州火车站"));
         click(booking, R.id.tv_grab_order);
-        dialog("抢单成功");
+        AlertDialog grabbed = dialog("抢单成功");
+        assertFalse(booking.isFinishing()); // the confirmation shows on the popup until it times out
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(grabbed.isShowing());
         assertTrue(booking.isFinishing());
         assertNull(shadowOf(booking).getNextStartedActivity());
 
@@ -281,11 +284,27 @@ public class TripFlowTest extends AppTestBase {
         assertTrue(auto.isFinishing());
 
         AutoAcceptOrderActivity tapped = launch(AutoAcceptOrderActivity.class, trip(AutoAcceptOrderActivity.class, "2", 0, 0, 0));
+        waitUntil(() -> tapped.findViewById(R.id.tv_start_trip).isEnabled());
         click(tapped, R.id.tv_start_trip);
-        Intent next = nextStarted(tapped);
-        assertStarted(PickUpUserActivity.class, next);
-        assertEquals("2", next.getStringExtra("trip_id"));
+        assertTrip(nextStarted(tapped), PickUpUserActivity.class, "2", 1, 23.1322);
         assertTrue(tapped.isFinishing());
+    }
+
+    @Test
+    public void autoAcceptTakesNoTapWithoutItsTripAndOpensNothingOnceLeft() {
+        login(DRIVER);
+        AutoAcceptOrderActivity unknown = launch(AutoAcceptOrderActivity.class, trip(AutoAcceptOrderActivity.class, "99", 0, 0, 0));
+        waitToast("订单不存在");
+        assertFalse(unknown.findViewById(R.id.tv_start_trip).isEnabled()); // no pickup point to route to
+
+        AutoAcceptOrderActivity left;
+        synchronized (backendState()) { // the driver leaves before the trip arrives
+            left = launch(AutoAcceptOrderActivity.class, trip(AutoAcceptOrderActivity.class, "2", 0, 0, 0));
+            left.finish();
+        }
+        long end = System.currentTimeMillis() + 4000;
+        waitUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(left).getNextStartedActivity());
     }
 
     @Test
@@ -300,6 +319,7 @@ public class TripFlowTest extends AppTestBase {
         ShadowToast.reset();
         dialog("是否结算车费").findViewById(R.id.tv_dialog_right).performClick();
         waitToast("订单状态有误");
+        assertFalse(settle.isFinishing()); // the driver can settle again
         PickUpUserActivity pickUp = launch(PickUpUserActivity.class, trip(PickUpUserActivity.class, "1", 1, 23.1066, 113.3245));
         click(pickUp, R.id.tv_pick_up_user);
         assertStarted(NaviRouteActivity.class, nextStarted(pickUp));
@@ -368,6 +388,7 @@ public class TripFlowTest extends AppTestBase {
         Intent next = nextStarted(navi);
         assertStarted(OrderDetailActivity.class, next);
         assertEquals("1", next.getStringExtra("trip_id"));
+        assertTrue(navi.isFinishing());
         OrderDetailActivity detail = launch(OrderDetailActivity.class, next);
         waitUntil(() -> text(detail, R.id.tv_order_status).equals("已完成"));
         double km = api().getTripDetail(DApp.getUserId_2(), DApp.getUserToken(), "1").toBlocking().single()

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -107,6 +109,21 @@ public class ProfileTest extends AppTestBase {
         waitUntil(() -> header.getText().toString().equals("下拉刷新"));
     }
 
+    /** Pulls the profile down as a user would, past the height that starts a refresh. */
+    private static void pullDown(View pull) {
+        long t = SystemClock.uptimeMillis();
+        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 400},
+                {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0));
+        }
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
     @Test
     public void personShowsProfileAndOpensEveryLink() {
         signIn();
@@ -117,12 +134,7 @@ public class ProfileTest extends AppTestBase {
                 + " " + text(person, R.id.tv_car_color) + " " + text(person, R.id.tv_my_money));
 
         ((TextView) person.findViewById(R.id.tv_driver_name)).setText("");
-        View pull = person.findViewById(R.id.pull_view);
-        long t = SystemClock.uptimeMillis();
-        for (float[] e : new float[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 400},
-                {MotionEvent.ACTION_UP, 400}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], 50, e[1], 0));
-        }
+        pullDown(person.findViewById(R.id.pull_view));
         waitUntil(() -> text(person, R.id.tv_driver_name).equals("张伟"));
 
         Object[][] links = {{R.id.layout_my_money, MyWalletActivity.class}, {R.id.layout_my_order, MyOrderActivity.class},
@@ -235,6 +247,30 @@ public class ProfileTest extends AppTestBase {
         Intent dial = nextStarted(trip);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13600000005", dial.getDataString());
+    }
+
+    @Test
+    public void pullsEndWhenTheNetworkFails() {
+        signIn();
+        List<RecyclerView> lists = new ArrayList<>();
+        lists.add(rows(launch(MyOrderActivity.class), R.id.recycler_order, 2));
+        lists.add(rows(launch(DriverClassActivity.class), R.id.recycler_class, 2));
+        lists.add(rows(launch(MoneyAccountActivity.class), R.id.recycler_account, 5));
+        lists.add(rows(launch(WithdrawalListActivity.class), R.id.recycler_withdrawal, 1));
+        MyInviteActivity invite = launch(MyInviteActivity.class);
+        lists.add(rows(invite, R.id.recycler_invite, 2));
+        ((ViewPager) invite.findViewById(R.id.vp_invite)).setCurrentItem(1);
+        lists.add(rows(invite, R.id.recycler_award, 2));
+        PersonActivity person = launch(PersonActivity.class);
+        waitUntil(() -> text(person, R.id.tv_driver_name).equals("张伟"));
+        backend.stop();
+        for (RecyclerView list : lists) {
+            pullToRefresh(list);
+        }
+        View pull = person.findViewById(R.id.pull_view);
+        pullDown(pull);
+        assertTrue(shows(pull, "正在刷新..."));
+        waitUntil(() -> !shows(pull, "正在刷新..."));
     }
 
     @Test
