@@ -67,6 +67,12 @@ public abstract class AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run for a while of real time (answers still on their way arrive). */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     /** The backend stand-in's state: while a test holds its lock, every request waits for an answer (a slow network). */
     protected Object backendState() {
         return ReflectionHelpers.getField(backend, "backend");

@@ -36,8 +36,7 @@ public class StartApp extends AppTestBase {
         Intent next = nextStarted(splash);
         Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                 .asSubclass(Activity.class), next).setup().get();
-        long settled = System.currentTimeMillis() + 2000;
-        waitUntil(() -> System.currentTimeMillis() > settled);
+        settle(2000);
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));

@@ -89,12 +89,6 @@ public class HomeTest extends AppTestBase {
         return main;
     }
 
-    /** Lets the main looper run for a while of real time (answers still on their way arrive). */
-    private static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitUntil(() -> System.currentTimeMillis() > end);
-    }
-
     /** One poll: a fresh RefreshOrderService polls at once (its next poll is a minute away). */
     private void poll() {
         stopService();

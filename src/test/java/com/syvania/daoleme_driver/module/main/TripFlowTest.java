@@ -302,8 +302,7 @@ public class TripFlowTest extends AppTestBase {
             left = launch(AutoAcceptOrderActivity.class, trip(AutoAcceptOrderActivity.class, "2", 0, 0, 0));
             left.finish();
         }
-        long end = System.currentTimeMillis() + 4000;
-        waitUntil(() -> System.currentTimeMillis() > end);
+        settle(4000);
         assertNull(shadowOf(left).getNextStartedActivity());
     }
 
