@@ -116,7 +116,7 @@ public class PersonActivity extends BaseTakePhotoActivity {
     private String server_hotline;//客服电话
 
     //应用版本号点5下，弹出设备信息start
-    private long[] mHits = new long[5];
+    private long[] mHits = new long[COUNTS];
     private static final int COUNTS = 5;//点击次数
     private static final long DURATION = 3000;//规定有效时间
     //应用版本号点5下，弹出设备信息end
@@ -140,8 +140,7 @@ public class PersonActivity extends BaseTakePhotoActivity {
         mIvHeaderOption.setImageResource(R.drawable.ic_service);
         mTvCurrentVersion.setText(String.format("当前版本：V%s", Utils.getVersionName(this)));
         mPullView.setHeaderViewColor(R.color.colorPrimary, android.R.color.darker_gray, android.R.color.white);
-        // The style value is passed to PullScrollView as it stands.
-        mPullView.setRefreshProgressStyle(23);
+        mPullView.setRefreshProgressStyle(PullScrollView.STYLE_LINE_SPIN_FADE_LOADER);
         mPullView.setRefreshListener(new PullScrollView.RefreshListener() {
             @Override
             public void onRefresh() {
