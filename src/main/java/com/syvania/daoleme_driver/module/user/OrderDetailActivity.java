@@ -158,7 +158,7 @@ public class OrderDetailActivity extends BaseActivity {
                 // Skips the dialog while the activity is finishing, since a dialog shown on a
                 // closing window cannot attach, and until the detail has given the number.
                 if (!isFinishing() && !TextUtils.isEmpty(userPhone)) {
-                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "确定拨打" + userPhone + "吗", 1, new View.OnClickListener() {
+                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "确定拨打" + userPhone + "吗", DialogUtil.CALL_2_CUSTOMER, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {

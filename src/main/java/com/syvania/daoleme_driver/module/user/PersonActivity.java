@@ -335,7 +335,7 @@ public class PersonActivity extends BaseTakePhotoActivity {
                 // A dialog must not be shown on a finishing activity; its window token would no
                 // longer be valid.
                 if (!isFinishing()) {
-                    DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确定退出账号吗？", 4, new View.OnClickListener() {
+                    DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确定退出账号吗？", DialogUtil.EXIT_USER, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {

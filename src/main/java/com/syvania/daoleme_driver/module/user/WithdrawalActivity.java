@@ -160,7 +160,7 @@ public class WithdrawalActivity extends BaseActivity {
                 // Showing a dialog on a finishing activity can throw a BadTokenException, so it is
                 // skipped.
                 if (!isFinishing()) {
-                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, balance_desc, 2, new View.OnClickListener() {
+                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, balance_desc, DialogUtil.WITHDRAW, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {
@@ -204,7 +204,7 @@ public class WithdrawalActivity extends BaseActivity {
                         if (!isFinishing()){
                             // Shows the server's failure message. Both buttons only dismiss the
                             // dialog.
-                            DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, msg,2, new View.OnClickListener() {
+                            DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, msg,DialogUtil.WITHDRAW, new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     switch (v.getId()) {
