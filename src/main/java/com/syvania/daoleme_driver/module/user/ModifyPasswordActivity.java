@@ -122,7 +122,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     @Override
                     protected void onSuc(String msg, String string) {
                         // 密码修改成功，重新本地保存密码
-                        SPUtil.put(ModifyPasswordActivity.this.mContext, "sp_user_password", new_password);
+                        SPUtil.put(mContext, "sp_user_password", new_password);
                         ToastUtil.showShort(mContext, msg);
                         AppManager.getAppManager().finishAllActivity();
                         startActivity(LoginActivity.class);
