@@ -52,7 +52,7 @@ public class CarColorActivity extends BaseActivity {
     LRecyclerView mRecyclerColor;
 
     private List<String> color = new ArrayList<>();
-    private ColorAdapter mCarAdapter;
+    private ColorAdapter mColorAdapter;
     private int type;
     private Context mContext;
 
@@ -72,10 +72,10 @@ public class CarColorActivity extends BaseActivity {
     protected void initViews(Bundle savedInstanceState) {
         mIvHeaderBack.setVisibility(View.VISIBLE);
         mTvHeaderTitle.setText("选择颜色");
-        mCarAdapter = new ColorAdapter(this);
+        mColorAdapter = new ColorAdapter(this);
         // Starts with the empty list so the screen renders before any colours arrive.
-        mCarAdapter.setDataList(color);
-        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mCarAdapter);
+        mColorAdapter.setDataList(color);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mColorAdapter);
         mRecyclerColor.setAdapter(lRecyclerViewAdapter);
         DividerDecoration divider = new DividerDecoration.Builder(this)
                 .setHeight(R.dimen.recyclerview_divider_height_1dp)
@@ -105,7 +105,7 @@ public class CarColorActivity extends BaseActivity {
         // A car model already cached in DApp is reused and no request is made.
         if (null != DApp.mcCarModelBean) {
             color = DApp.mcCarModelBean.getColor();
-            mCarAdapter.setDataList(color);
+            mColorAdapter.setDataList(color);
         } else {
             getCarModels();
         }
@@ -125,7 +125,7 @@ public class CarColorActivity extends BaseActivity {
                         // Field and adapter are updated together so click positions match the rows
                         // shown.
                         color = carModelBean.getColor();
-                        mCarAdapter.setDataList(color);
+                        mColorAdapter.setDataList(color);
                     }
 
                     @Override
