@@ -43,7 +43,7 @@ public class GuideActivity extends BaseActivity {
 
     private Context mContext;
     private final List<ImageView> mImageViews = new ArrayList<>();
-    private final List<Integer> urls = new ArrayList<>();
+    private final List<Integer> guideImageIds = new ArrayList<>();
 
     @Override
     public void initParams(Bundle params, Bundle savedInstanceState) {
@@ -59,17 +59,17 @@ public class GuideActivity extends BaseActivity {
     public void initViews(Bundle savedInstanceState) {
         requestLocationPermissions();
 
-        urls.add(R.drawable.g1);
-        urls.add(R.drawable.g2);
-        urls.add(R.drawable.g3);
-        urls.add(R.drawable.g4);
+        guideImageIds.add(R.drawable.g1);
+        guideImageIds.add(R.drawable.g2);
+        guideImageIds.add(R.drawable.g3);
+        guideImageIds.add(R.drawable.g4);
 
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        for (int i = 0; i < urls.size(); i++) {
+        for (int i = 0; i < guideImageIds.size(); i++) {
             ImageView iv = new ImageView(this);
             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
             iv.setLayoutParams(mParams);
-            Glide.with(getApplicationContext()).load(urls.get(i)).into(iv);
+            Glide.with(getApplicationContext()).load(guideImageIds.get(i)).into(iv);
             mImageViews.add(iv);
         }
 
@@ -82,7 +82,7 @@ public class GuideActivity extends BaseActivity {
     @OnPageChange(value = R.id.vp_guides, callback = OnPageChange.Callback.PAGE_SELECTED)
     void pageSelected(int position) {
         changeDot(position);
-        if (position == urls.size() - 1) {
+        if (position == guideImageIds.size() - 1) {
             mTvStart.setVisibility(View.VISIBLE);
         } else {
             mTvStart.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class GuideActivity extends BaseActivity {
     private void initDots() {
         LinearLayout.LayoutParams mParams = new LinearLayout.LayoutParams(Utils.dip2px(mContext, 12f), Utils.dip2px(mContext, 12f));
         mParams.setMargins(Utils.dip2px(mContext, 5f), Utils.dip2px(mContext, 5f), Utils.dip2px(mContext, 5f), Utils.dip2px(mContext, 5f));
-        for (int i = 0; i < urls.size(); i++) {
+        for (int i = 0; i < guideImageIds.size(); i++) {
             View vDots = new View(this);
             vDots.setLayoutParams(mParams);
             vDots.setBackgroundResource(R.drawable.shape_help_gray_dot);
@@ -105,7 +105,7 @@ public class GuideActivity extends BaseActivity {
     }
 
     private void changeDot(int position) {
-        for (int i = 0; i < urls.size(); i++) {
+        for (int i = 0; i < guideImageIds.size(); i++) {
             if(i == position){
                 mLayoutDots.getChildAt(i).setBackgroundResource(R.drawable.shape_help_red_dot);
             }else {
