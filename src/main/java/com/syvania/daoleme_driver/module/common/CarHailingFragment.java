@@ -549,7 +549,7 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
     }
 
     @Subscriber
-    private void finishThis(CarSeriesEvent event) {
+    private void getCarSeries(CarSeriesEvent event) {
         // Events whose type is not 0 are ignored. This matches the "type" 0 that onClick passes to
         // CarModelActivity and CarColorActivity, so picks made for other screens do not change
         // this form.

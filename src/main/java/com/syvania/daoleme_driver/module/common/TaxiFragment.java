@@ -515,7 +515,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
     }
 
     @Subscriber
-    private void finishThis(CarSeriesEvent carSeriesEvent) {
+    private void getCarSeries(CarSeriesEvent carSeriesEvent) {
         // Only events tagged 1 apply here. Brand and series are both stored because the submit
         // call sends them separately.
         if (carSeriesEvent.getType() == 1) {
