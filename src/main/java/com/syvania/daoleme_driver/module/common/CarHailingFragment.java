@@ -504,45 +504,45 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
      * Stores the uploaded name for the slot picked by type and draws it. Disk cache ALL keeps the
      * thumbnail for later redraws.
      */
-    public void setImg2View(String string, int type) {
+    public void setImg2View(String imgName, int type) {
 
         DrawableRequestBuilder<String> requestBuilder = Glide.with(getApplicationContext().getApplicationContext())
-                .load("https://app.example/img/" + string+"?w=200&h=100&fit=crop")
+                .load("https://app.example/img/" + imgName+"?w=200&h=100&fit=crop")
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.ALL);
         // The slot is the one tapped before this upload started, even if another image box was
         // tapped since. Before any tap, type is 0, so nothing is stored or drawn.
         switch (type) {
             case 1:
-                card_hand = string;
+                card_hand = imgName;
                 requestBuilder.into(mIvUploadIdHoldCardFront);
                 break;
             case 2:
-                card_photo = string;
+                card_photo = imgName;
                 requestBuilder.into(mIvUploadIdCardFront);
                 break;
             case 3:
-                card_negative_photo = string;
+                card_negative_photo = imgName;
                 requestBuilder.into(mIvUploadIdCardBack);
                 break;
             case 4:
-                driver_license = string;
+                driver_license = imgName;
                 requestBuilder.into(mIvUploadDrivingLicense);
                 break;
             case 5:
-                run_license = string;
+                run_license = imgName;
                 requestBuilder.into(mIvUploadTravelLicense);
                 break;
             case 6:
-                car_insurance = string;
+                car_insurance = imgName;
                 requestBuilder.into(mIvUploadCarPolicy);
                 break;
             case 7:
-                business_insurance = string;
+                business_insurance = imgName;
                 requestBuilder.into(mIvUploadCommercialPolicy);
                 break;
             case 8:
-                car_photo = string;
+                car_photo = imgName;
                 requestBuilder.into(mIvUploadPersonAndCar);
                 break;
         }

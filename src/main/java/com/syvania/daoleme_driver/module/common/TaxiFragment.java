@@ -485,30 +485,30 @@ public class TaxiFragment extends BaseTakePhotoFragment {
         ToastUtil.showShort(getActivity(), "取消上传");
     }
 
-    public void setImg2View(String url, int type) {
+    public void setImg2View(String imgName, int type) {
         // No animation and no disk cache, so a replaced upload is fetched again rather than served
         // from an older cached copy.
         DrawableRequestBuilder<String> stringDrawableRequestBuilder = Glide.with(getActivity().getApplicationContext())
-                .load("https://app.example/img/" + url + "?w=200&h=100&fit=crop")
+                .load("https://app.example/img/" + imgName + "?w=200&h=100&fit=crop")
                 .dontAnimate()
                 .diskCacheStrategy(DiskCacheStrategy.NONE);
         // type is the slot tapped before this upload started, so a later tap on another upload
         // image does not move the name.
         switch (type) {
             case 1:
-                taxi_service_card = url;
+                taxi_service_card = imgName;
                 stringDrawableRequestBuilder.into(mIvUploadServiceCard);
                 break;
             case 2:
-                operating_license = url;
+                operating_license = imgName;
                 stringDrawableRequestBuilder.into(mIvUploadOperationLicense);
                 break;
             case 3:
-                driver_license = url;
+                driver_license = imgName;
                 stringDrawableRequestBuilder.into(mIvUploadDrivingLicense);
                 break;
             case 4:
-                run_license = url;
+                run_license = imgName;
                 stringDrawableRequestBuilder.into(mIvUploadTravelLicense);
                 break;
         }
