@@ -177,14 +177,14 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
                         mEtCarType.setText(car_type);
                         mEtCarColor.setText(car_color);
 
-                        Pattern pattern0 = Pattern.compile("[^\u4e00-\u9fa5]");
-                        Pattern pattern1 = Pattern.compile("[\u4e00-\u9fa5]");
-                        Matcher matcher0 = pattern0.matcher(car_num);
-                        Matcher matcher1 = pattern1.matcher(car_num);
+                        Pattern nonChinesePattern = Pattern.compile("[^\u4e00-\u9fa5]");
+                        Pattern chinesePattern = Pattern.compile("[\u4e00-\u9fa5]");
+                        Matcher nonChineseMatcher = nonChinesePattern.matcher(car_num);
+                        Matcher chineseMatcher = chinesePattern.matcher(car_num);
 
 
-                        mTvProvinceAbbreviation.setText(matcher0.replaceAll(""));
-                        mEtCarNum.setText(matcher1.replaceAll(""));
+                        mTvProvinceAbbreviation.setText(nonChineseMatcher.replaceAll(""));
+                        mEtCarNum.setText(chineseMatcher.replaceAll(""));
 
                         driver_license=registerAgainBean.getJob_info().getDriver_license();
                         run_license=registerAgainBean.getJob_info().getRun_license();

@@ -165,16 +165,17 @@ public class TaxiFragment extends BaseTakePhotoFragment {
                         mEtIdCard.setText(id_card);
                         mEtCarType.setText(car_type);
                         mEtCarColor.setText(car_color);
-                        // p1 matches every character outside the CJK range, so removing those
-                        // matches leaves only the Chinese province character; p2 does the reverse.
+                        // nonChinesePattern matches every character outside the CJK range, so
+                        // removing those matches leaves only the Chinese province character;
+                        // chinesePattern does the reverse.
                         // For "沪A12345" the province view gets "沪" and the number field gets
                         // "A12345".
-                        Pattern p1 = Pattern.compile("[^\\u4e00-\\u9fa5]");//正则表达式
-                        Pattern p2 = Pattern.compile("[\\u4e00-\\u9fa5]");//正则表达式
-                        Matcher matcher1 = p1.matcher(car_num);
-                        Matcher matcher2 = p2.matcher(car_num);
-                        mTvProvinceAbbreviation.setText(matcher1.replaceAll(""));
-                        mEtCarNum.setText(matcher2.replaceAll(""));
+                        Pattern nonChinesePattern = Pattern.compile("[^\\u4e00-\\u9fa5]");//正则表达式
+                        Pattern chinesePattern = Pattern.compile("[\\u4e00-\\u9fa5]");//正则表达式
+                        Matcher nonChineseMatcher = nonChinesePattern.matcher(car_num);
+                        Matcher chineseMatcher = chinesePattern.matcher(car_num);
+                        mTvProvinceAbbreviation.setText(nonChineseMatcher.replaceAll(""));
+                        mEtCarNum.setText(chineseMatcher.replaceAll(""));
                         mEtCompanyName.setText(company_name);
 
                         taxi_service_card = registerAgainBean.getJob_info().getTaxi_service_card();
