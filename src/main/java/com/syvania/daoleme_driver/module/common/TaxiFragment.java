@@ -340,7 +340,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseAction<String>() {
                         @Override
-                        protected void onSuc(String msg, String string) {
+                        protected void onSuc(String msg, String data) {
                             // On success the application is treated as submitted. This screen's
                             // activity is finished so going back does not return to the filled
                             // form.
