@@ -300,8 +300,7 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
      */
     private static RequestBody toRequestBody(String value) {
         // Each plain field is sent as its own text/plain multipart part next to the image.
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override

@@ -74,8 +74,7 @@ public class GuideActivity extends BaseActivity {
         }
 
         initDots();
-        GuideVpAdapter helpVpAdapter = new GuideVpAdapter(mImageViews);
-        mVpGuides.setAdapter(helpVpAdapter);
+        mVpGuides.setAdapter(new GuideVpAdapter(mImageViews));
         mVpGuides.setCurrentItem(0);
     }
 

@@ -66,8 +66,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void doBusiness(Context mContext) {
-        CheckUpdateUtil mCheckUpdateUtil = new CheckUpdateUtil(mContext);
-        mCheckUpdateUtil.checkUpdate(false);
+        new CheckUpdateUtil(mContext).checkUpdate(false);
     }
 
     @OnClick({R.id.tv_login_btn, R.id.tv_login_register, R.id.tv_login_forget_pwd})

@@ -416,8 +416,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
         if (takePhotoPopWin != null && takePhotoPopWin.isShowing()) {
             takePhotoPopWin.dismiss();
         }
-        String imgUrl = result.getImage().getCompressPath();
-        uploadImg(imgUrl);
+        uploadImg(result.getImage().getCompressPath());
     }
 
     private void uploadImg(String imgUrl) {
@@ -466,8 +465,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
     }
 
     private static RequestBody toRequestBody(String value) {
-        RequestBody body = RequestBody.create(MediaType.parse("text/plain"), value);
-        return body;
+        return RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     @Override
