@@ -131,7 +131,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
                         public void call(Boolean granted) {
                             if (granted) {
                                 mTvUpdate.setEnabled(false);
-                                callDirectly();
+                                startDownload();
                             } else {
                                 // Oups permission denied
                                 showTipsDialog();
@@ -139,7 +139,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
                         }
                     });
         } else {
-            callDirectly();
+            startDownload();
             mTvUpdate.setEnabled(false);
         }
     }
@@ -269,7 +269,7 @@ public class CheckUpdateActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private void callDirectly() {
+    private void startDownload() {
         try{
             downloadManager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
             // 指定更新URL
