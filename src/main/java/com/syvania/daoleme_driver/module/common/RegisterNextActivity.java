@@ -57,9 +57,9 @@ public class RegisterNextActivity extends BaseActivity {
         mTvHeaderOption.setVisibility(View.VISIBLE);
         mTvHeaderOption.setText("退出");
         initData();
-        MainPagerAdapter mProductPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, mStrings);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, mStrings);
         mVpRegister.setOffscreenPageLimit(3);
-        mVpRegister.setAdapter(mProductPagerAdapter);
+        mVpRegister.setAdapter(pagerAdapter);
         mSlidingTabs.setViewPager(mVpRegister);
         mVpRegister.setCurrentItem(0);
     }
