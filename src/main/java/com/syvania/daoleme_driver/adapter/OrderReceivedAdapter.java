@@ -112,7 +112,7 @@ public class OrderReceivedAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (mContext != null) {
-                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "确定开始行程吗", 5, new View.OnClickListener() {
+                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "确定开始行程吗", DialogUtil.START_TRIP, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The left button confirms and the right one cancels. Both close the
@@ -142,7 +142,7 @@ public class OrderReceivedAdapter extends BaseAdapter {
                     // The number is read once, so the dialog text and the dial intent always use
                     // the same value.
                     final String phone = mListReceived.get(position).getUser_phone();
-                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "确定拨打" + phone + "吗？", 1, new View.OnClickListener() {
+                    DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "确定拨打" + phone + "吗？", DialogUtil.CALL_2_CUSTOMER, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {

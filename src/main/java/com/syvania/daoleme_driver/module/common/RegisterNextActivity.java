@@ -93,7 +93,7 @@ public class RegisterNextActivity extends BaseActivity {
                 break;
             case R.id.tv_header_option:
                 if(!isFinishing()){
-                    DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确定退出账号吗？", 4, new View.OnClickListener() {
+                    DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确定退出账号吗？", DialogUtil.EXIT_USER, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             switch (v.getId()) {

@@ -84,7 +84,7 @@ public class VerifyActivity extends BaseActivity {
                 if (!isFinishing()) {
                     // The left button confirms the logout and the right button dismisses the
                     // dialog.
-                    DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确定退出账号吗？", 4, new View.OnClickListener() {
+                    DialogUtil.showDialog(this, R.drawable.ic_dialog_warming, "确定退出账号吗？", DialogUtil.EXIT_USER, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             switch (view.getId()) {
