@@ -7,6 +7,7 @@ import com.syvania.daoleme_driver.R;
 import com.syvania.daoleme_driver.base.ListBaseAdapter;
 import com.syvania.daoleme_driver.base.SuperViewHolder;
 import com.syvania.daoleme_driver.entity.MsgBean;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.widget.CircleView;
 
 public class MsgAdapter extends ListBaseAdapter<MsgBean.ListBean> {
@@ -27,7 +28,7 @@ public class MsgAdapter extends ListBaseAdapter<MsgBean.ListBean> {
         CircleView circleView = holder.getView(R.id.circleView);
         // Status 0 gets a dot in the primary colour. Any other status value gets the divider
         // colour.
-        if (listBean.getStatus() == 0) {
+        if (listBean.getStatus() == Constant.MSG_VIEWED_NO) {
             circleView.setDotColor(ContextCompat.getColor(mContext, R.color.colorPrimary));
         } else {
             circleView.setDotColor(ContextCompat.getColor(mContext, R.color.msgDivider));

@@ -6,6 +6,7 @@ import com.syvania.daoleme_driver.R;
 import com.syvania.daoleme_driver.base.ListBaseAdapter;
 import com.syvania.daoleme_driver.base.SuperViewHolder;
 import com.syvania.daoleme_driver.entity.OrderBean;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.Utils;
 
 public class OrderAdapter extends ListBaseAdapter<OrderBean.ListBean> {
@@ -31,7 +32,7 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean.ListBean> {
         holder.setText(R.id.tv_order_distance, Utils.formatDistance(listBean.getEstimate_distance()));
         int type = listBean.getRequire_depart_type();
         // Only 0 is labelled a real-time order. Every other value is labelled a reservation.
-        if (type == 0) {
+        if (type == Constant.TRIP_TYPE_REAL_TIME) {
             holder.setText(R.id.tv_order_type, "实时订单");
         } else {
             holder.setText(R.id.tv_order_type, "预约订单");
@@ -40,9 +41,9 @@ public class OrderAdapter extends ListBaseAdapter<OrderBean.ListBean> {
         int status = listBean.getTrip_status();
         // 0 shows the launcher icon and 1 the cancel icon. Every other status value, including
         // unexpected ones, shows the complete icon.
-        if (status == 0) {
+        if (status == Constant.TRIP_STATUS_PROCESSING) {
             holder.setGlideImgResId(R.id.iv_order_status, R.mipmap.ic_launcher);
-        } else if (status == 1) {
+        } else if (status == Constant.TRIP_STATUS_CANCEL) {
             holder.setGlideImgResId(R.id.iv_order_status, R.drawable.ic_order_cancel);
         } else {
             holder.setGlideImgResId(R.id.iv_order_status, R.drawable.ic_order_complete);
