@@ -31,6 +31,7 @@ import com.syvania.daoleme_driver.entity.UploadImgBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
 import com.syvania.daoleme_driver.receiver.CarColoEvent;
 import com.syvania.daoleme_driver.receiver.CarSeriesEvent;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.KeyBoardUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
 import com.syvania.daoleme_driver.utils.common.Utils;
@@ -156,7 +157,7 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
      */
     private void  getApplyedInfo(){
 
-        RetrofitHelper.jsonApi().getDriverInfo(user_id,user_token,0)
+        RetrofitHelper.jsonApi().getDriverInfo(user_id,user_token,Constant.NETWORK_CAR)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<RegisterAgainBean>() {
@@ -406,7 +407,7 @@ public class CarHailingFragment extends BaseTakePhotoFragment {
             // car type text. Typing into mEtCarType passes the empty check but is never sent.
             // company_name, taxi_service_card and operating_license are always sent as empty
             // strings from this form.
-            RetrofitHelper.jsonApi().postDriverApply(user_id, user_token, 0, name, id_card, car_num, car_brand,
+            RetrofitHelper.jsonApi().postDriverApply(user_id, user_token, Constant.NETWORK_CAR, name, id_card, car_num, car_brand,
                     car_series, car_color, driver_license, run_license, card_photo, card_negative_photo, card_hand,
                     car_insurance, business_insurance, car_photo, company_name, taxi_service_card, operating_license)
                     .subscribeOn(Schedulers.io())

@@ -32,6 +32,7 @@ import com.syvania.daoleme_driver.entity.UploadImgBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
 import com.syvania.daoleme_driver.receiver.CarColoEvent;
 import com.syvania.daoleme_driver.receiver.CarSeriesEvent;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.KeyBoardUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
 import com.syvania.daoleme_driver.utils.common.Utils;
@@ -144,7 +145,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
 
 
     private void getApplyedInfo() {
-        RetrofitHelper.jsonApi().getDriverInfo(user_id, user_token, 1)
+        RetrofitHelper.jsonApi().getDriverInfo(user_id, user_token, Constant.TAXI_CAR)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<RegisterAgainBean>() {
@@ -318,7 +319,7 @@ public class TaxiFragment extends BaseTakePhotoFragment {
                     .postDriverApply(
                             user_id,
                             user_token,
-                            1,
+                            Constant.TAXI_CAR,
                             name,
                             id_card,
                             car_num,
