@@ -24,6 +24,7 @@ import com.syvania.daoleme_driver.module.main.MainActivity;
 import com.syvania.daoleme_driver.module.main.PickUpUserActivity;
 import com.syvania.daoleme_driver.module.main.ReadMapActivity;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.DialogUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -193,7 +194,7 @@ public class OrderReceivedAdapter extends BaseAdapter {
                         // Double.valueOf throw.
                         String lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.0");
                         String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
-                        bundle.putInt("type", 1);
+                        bundle.putInt("type", Constant.STATUS_PICK_UP);
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));
                         // The route goes from the driver's saved position to the trip's start

@@ -22,6 +22,7 @@ import com.syvania.daoleme_driver.entity.RealOrdersBean;
 import com.syvania.daoleme_driver.module.main.PickUpUserActivity;
 import com.syvania.daoleme_driver.module.main.ReadMapActivity;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.DialogUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -127,7 +128,7 @@ public class RealOrderWaitedAdapter extends ListBaseAdapter<RealOrdersBean.TripR
                         String lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.0");
                         String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
                         // The route goes from the driver to the trip's start point.
-                        bundle.putInt("type", 1);//此时的行程状态
+                        bundle.putInt("type", Constant.STATUS_PICK_UP);//此时的行程状态
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));
                         bundle.putDouble("endLan", mRealOrdersBean.getStart_latitude());
