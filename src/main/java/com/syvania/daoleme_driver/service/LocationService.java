@@ -177,7 +177,7 @@ public class LocationService extends Service {
      * Returns null when neither location permission is granted or no provider has a cached fix.
      */
     private Location getLocationByDevice() {
-        Location l = null;
+        Location bestLocation = null;
         try {
             LocationManager locationManager = (LocationManager) DApp.getContext().getSystemService(Context.LOCATION_SERVICE);
             List<String> providers = locationManager.getProviders(true);
@@ -191,8 +191,8 @@ public class LocationService extends Service {
                     Location location = locationManager.getLastKnownLocation(provider);
                     if (location != null) {
                         // A smaller accuracy value means a tighter radius, so the lowest one wins.
-                        if (l == null || location.getAccuracy() < l.getAccuracy()) {
-                            l = location;
+                        if (bestLocation == null || location.getAccuracy() < bestLocation.getAccuracy()) {
+                            bestLocation = location;
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public class LocationService extends Service {
             e.printStackTrace();
         }
 
-        return l;
+        return bestLocation;
     }
 
     @Override
