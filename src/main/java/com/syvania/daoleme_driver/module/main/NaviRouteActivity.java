@@ -390,14 +390,14 @@ public class NaviRouteActivity extends BaseNaviActivity {
                         // The last saved location is stored as strings. A missing value gives
                         // "0.0", which starts the next route at 0,0. A stored string that is not a
                         // number makes Double.valueOf throw NumberFormatException.
-                        String mSPString_lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
-                        String mSPString_lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.0");
+                        String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
+                        String lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.0");
 
                         Bundle bundle = new Bundle();
                         bundle.putString("trip_id", trip_id);
                         bundle.putInt("type", 3);
-                        bundle.putDouble("beginLan", Double.valueOf(mSPString_lat));
-                        bundle.putDouble("beginLong", Double.valueOf(mSPString_lon));
+                        bundle.putDouble("beginLan", Double.valueOf(lat));
+                        bundle.putDouble("beginLong", Double.valueOf(lon));
                         // The next screen's destination is the stop taken from the trip detail. It
                         // is 0.0 if getTripDetail has not succeeded yet.
                         bundle.putDouble("endLan", stop_lat);
