@@ -410,15 +410,15 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
         // Marker failures are logged and swallowed so they do not abort initViews. The route
         // search has already been started by then.
         try {
-            Bitmap bt = BitmapFactory.decodeResource(getResources(), R.drawable.ic_begin2);// 属性点图标
-            LatLng ll = new LatLng(beginLan, beginLong);
-            mAMap.addMarker(new MarkerOptions().position(ll)
-                    .icon(BitmapDescriptorFactory.fromBitmap(bt))
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_begin2);// 属性点图标
+            LatLng latLng = new LatLng(beginLan, beginLong);
+            mAMap.addMarker(new MarkerOptions().position(latLng)
+                    .icon(BitmapDescriptorFactory.fromBitmap(bitmap))
                     .draggable(false));
-            Bitmap bt2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_end2);// 属性点图标
-            LatLng ll2 = new LatLng(endLan, endLong);
-            mAMap.addMarker(new MarkerOptions().position(ll2)
-                    .icon(BitmapDescriptorFactory.fromBitmap(bt2))
+            Bitmap bitmap2 = BitmapFactory.decodeResource(getResources(), R.drawable.ic_end2);// 属性点图标
+            LatLng latLng2 = new LatLng(endLan, endLong);
+            mAMap.addMarker(new MarkerOptions().position(latLng2)
+                    .icon(BitmapDescriptorFactory.fromBitmap(bitmap2))
                     .draggable(false));
         } catch (Exception e) {
             e.printStackTrace();
