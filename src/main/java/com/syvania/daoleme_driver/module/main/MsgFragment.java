@@ -57,8 +57,8 @@ public class MsgFragment extends BaseFragment {
     public void finishCreateView(Bundle state) {
         mMsgAdapter = new MsgAdapter(getActivity());
         mMsgAdapter.setDataList(listBeen);
-        LRecyclerViewAdapter LRecyclerViewAdapter = new LRecyclerViewAdapter(mMsgAdapter);
-        mRecyclerMsg.setAdapter(LRecyclerViewAdapter);
+        LRecyclerViewAdapter lRecyclerViewAdapter = new LRecyclerViewAdapter(mMsgAdapter);
+        mRecyclerMsg.setAdapter(lRecyclerViewAdapter);
         DividerDecoration divider = new DividerDecoration.Builder(getActivity())
                 .setHeight(R.dimen.recyclerview_divider_height_1dp)
                 .setPadding(R.dimen.recyclerview_divider_padding_10dp)
@@ -77,8 +77,8 @@ public class MsgFragment extends BaseFragment {
             }
         });
         // The whole list arrives in one call with no load-more, so the footer is removed.
-        LRecyclerViewAdapter.removeFooterView();
-        LRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
+        lRecyclerViewAdapter.removeFooterView();
+        lRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Bundle bundle = new Bundle();
