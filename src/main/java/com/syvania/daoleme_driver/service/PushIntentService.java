@@ -21,6 +21,7 @@ import com.syvania.daoleme_driver.module.main.AutoAcceptOrderActivity;
 import com.syvania.daoleme_driver.module.main.GrabOrderActivity;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
 import com.syvania.daoleme_driver.receiver.NotificationClickReceiver;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.LUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.umeng.message.UmengMessageService;
@@ -206,7 +207,7 @@ public class PushIntentService extends UmengMessageService {
                                 bundle.putString("trip_id", trip_id);
                                 // trip_type 0 marks the real-time list. The reservation branch
                                 // below passes 1.
-                                bundle.putInt("trip_type", 0);
+                                bundle.putInt("trip_type", Constant.TRIP_TYPE_REAL_TIME);
                                 bundle.putBoolean("isGrab", true);
                                 intent.putExtras(bundle);
                                 getApplication().startActivity(intent);
@@ -232,7 +233,7 @@ public class PushIntentService extends UmengMessageService {
                                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Bundle bundle = new Bundle();
                                 bundle.putString("trip_id", trip_id);
-                                bundle.putInt("trip_type", 1);
+                                bundle.putInt("trip_type", Constant.TRIP_TYPE_RESERVATION);
                                 bundle.putBoolean("isGrab", true);
                                 intent.putExtras(bundle);
                                 getApplication().startActivity(intent);

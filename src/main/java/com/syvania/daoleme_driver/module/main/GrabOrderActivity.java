@@ -21,6 +21,7 @@ import com.syvania.daoleme_driver.base.BaseActivity;
 import com.syvania.daoleme_driver.entity.GrabOrderBean;
 import com.syvania.daoleme_driver.entity.OrderDetailBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.DialogUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -101,12 +102,12 @@ public class GrabOrderActivity extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        if (trip_type == 0) {
+        if (trip_type == Constant.TRIP_TYPE_REAL_TIME) {
             mTvGrabTitle.setText("实时订单");
             mTvLabel.setTriangleBackgroundColor(Color.parseColor("#74CC00"));
             mTvLabel.setPrimaryText("实时");
             mLayoutOrderTime.setVisibility(View.GONE);
-        } else if (trip_type == 1) {
+        } else if (trip_type == Constant.TRIP_TYPE_RESERVATION) {
             mTvGrabTitle.setText("预约订单");
             mTvLabel.setTriangleBackgroundColor(Color.parseColor("#EF950C"));
             mTvLabel.setPrimaryText("预约");
@@ -237,7 +238,7 @@ public class GrabOrderActivity extends BaseActivity {
                                    // Real-time order: refresh the order lists, then route the
                                    // driver from the last saved location to the passenger's start
                                    // point.
-                                   if (trip_type == 0) {//实时
+                                   if (trip_type == Constant.TRIP_TYPE_REAL_TIME) {//实时
                                        EventBus.getDefault().post("refresh_orders");
                                        Intent intent = new Intent(mContext, PickUpUserActivity.class);
                                        Bundle bundle = new Bundle();
@@ -255,7 +256,7 @@ public class GrabOrderActivity extends BaseActivity {
                                        mContext.startActivity(intent);
                                        finish(false);
 
-                                   } else if (trip_type == 1) {//预约
+                                   } else if (trip_type == Constant.TRIP_TYPE_RESERVATION) {//预约
                                        // Booked order: refresh both the order list and the
                                        // booked-time list, confirm with a dialog, then close when
                                        // the dialog times out (finishThis).
