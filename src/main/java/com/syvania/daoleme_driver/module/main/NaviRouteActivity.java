@@ -30,6 +30,7 @@ import com.syvania.daoleme_driver.entity.OrderDetailBean;
 import com.syvania.daoleme_driver.entity.StartTripBean;
 import com.syvania.daoleme_driver.module.user.OrderDetailActivity;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.DialogUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -194,7 +195,7 @@ public class NaviRouteActivity extends BaseNaviActivity {
     private void setValue(OrderDetailBean.TripDetailBean trip_detail) {
         // A status of 1 means the trip is cancelled, and the screen closes without storing
         // anything.
-        if (trip_detail.getTrip_status()==1){//已取消
+        if (trip_detail.getTrip_status()==Constant.TRIP_STATUS_CANCEL){//已取消
             ToastUtil.showShort(mContext, "订单已取消");
             finish();
         }else {

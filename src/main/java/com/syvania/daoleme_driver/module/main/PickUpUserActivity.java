@@ -36,6 +36,7 @@ import com.syvania.daoleme_driver.entity.CancelOrderDutyBean;
 import com.syvania.daoleme_driver.entity.OrderDetailBean;
 import com.syvania.daoleme_driver.entity.StartTripBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.DialogUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -182,7 +183,7 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
 
     private void setValue(OrderDetailBean.TripDetailBean trip_detail) {
         // Trip status 1 closes the screen and leaves the address fields and user_phone unchanged.
-        if (trip_detail.getTrip_status() == 1) {//此单已取消
+        if (trip_detail.getTrip_status() == Constant.TRIP_STATUS_CANCEL) {//此单已取消
             ToastUtil.showShort(mContext, "订单已取消");
             finish();
         } else {
