@@ -14,6 +14,7 @@ import com.syvania.daoleme_driver.base.BaseAction;
 import com.syvania.daoleme_driver.base.BaseActivity;
 import com.syvania.daoleme_driver.entity.OrderDetailBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.service.PlayPointService;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -126,7 +127,7 @@ public class AutoAcceptOrderActivity extends BaseActivity {
                         // throw NumberFormatException.
                         String lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.0");
                         String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
-                        bundle.putInt("type", 1);
+                        bundle.putInt("type", Constant.STATUS_PICK_UP);
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));
                         bundle.putDouble("endLan", trip_detail.getStart_latitude());
@@ -148,7 +149,7 @@ public class AutoAcceptOrderActivity extends BaseActivity {
                 bundle.putString("trip_id", trip_id);
                 String lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.0");
                 String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
-                bundle.putInt("type", 1);
+                bundle.putInt("type", Constant.STATUS_PICK_UP);
                 bundle.putDouble("beginLan", Double.valueOf(lat));
                 bundle.putDouble("beginLong", Double.valueOf(lon));
                 // The button is enabled only once the detail has set the pickup point.

@@ -245,7 +245,7 @@ public class GrabOrderActivity extends BaseActivity {
                                        bundle.putString("trip_id", trip_id);
                                        String lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.0");
                                        String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
-                                       bundle.putInt("type", 1);
+                                       bundle.putInt("type", Constant.STATUS_PICK_UP);
                                        // With no saved location these parse the "0.0" defaults to
                                        // 0.0.
                                        bundle.putDouble("beginLan", Double.valueOf(lat));

@@ -137,10 +137,10 @@ public class NaviRouteActivity extends BaseNaviActivity {
             options.setTilt(0);
 
             mAMapNaviView.setViewOptions(options);
-            if (type == 2) {//已派单
+            if (type == Constant.STATUS_NAVI_TO_START) {//已派单
                 mIvCancelOrder.setVisibility(View.VISIBLE);
                 mTvPickUpUser.setText("提醒乘客到达起点 ");
-            } else if (type == 4) {//行程中
+            } else if (type == Constant.STATUS_NAVI_TO_END) {//行程中
                 mIvCancelOrder.setVisibility(View.GONE);
                 mTvPickUpUser.setText("结算车费");
             }
@@ -327,9 +327,9 @@ public class NaviRouteActivity extends BaseNaviActivity {
                 finish();
                 break;
             case R.id.tv_pick_up_user:
-                if (type == 2) {//已派单
+                if (type == Constant.STATUS_NAVI_TO_START) {//已派单
                     arriveBegin();
-                } else if (type == 4) {//行程中
+                } else if (type == Constant.STATUS_NAVI_TO_END) {//行程中
                     if (!isFinishing())
                     DialogUtil.showDialog(mContext, R.drawable.ic_dialog_warming, "是否结算车费", 7, new View.OnClickListener() {
                         @Override
@@ -396,7 +396,7 @@ public class NaviRouteActivity extends BaseNaviActivity {
 
                         Bundle bundle = new Bundle();
                         bundle.putString("trip_id", trip_id);
-                        bundle.putInt("type", 3);
+                        bundle.putInt("type", Constant.STATUS_START_TRIP);
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));
                         // The next screen's destination is the stop taken from the trip detail. It

@@ -124,9 +124,9 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
         uiSettings.setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
         uiSettings.setZoomControlsEnabled(false);// 设置默认缩放按钮是否显示
 
-        if (type == 1) {
+        if (type == Constant.STATUS_PICK_UP) {
             mTvPickUpUser.setText("去接乘客");
-        } else if (type == 3) {
+        } else if (type == Constant.STATUS_START_TRIP) {
             mTvPickUpUser.setText("开始行程");
         }
 
@@ -232,9 +232,9 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
                 }
                 break;
             case R.id.tv_pick_up_user:
-                if (type == 1) {
+                if (type == Constant.STATUS_PICK_UP) {
                     pickUpUser();
-                } else if (type == 3) {
+                } else if (type == Constant.STATUS_START_TRIP) {
                     startTrip();
                 }
                 break;
@@ -266,7 +266,7 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
                         String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
                         Bundle bundle = new Bundle();
                         bundle.putString("trip_id", trip_id);
-                        bundle.putInt("type", 2);
+                        bundle.putInt("type", Constant.STATUS_NAVI_TO_START);
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));
                         bundle.putDouble("endLan", endLan);
@@ -304,7 +304,7 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
                         String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.0");
                         Bundle bundle = new Bundle();
                         bundle.putString("trip_id", trip_id);
-                        bundle.putInt("type", 4);
+                        bundle.putInt("type", Constant.STATUS_NAVI_TO_END);
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));
                         bundle.putDouble("endLan", endLan);

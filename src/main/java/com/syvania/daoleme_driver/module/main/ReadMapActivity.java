@@ -35,6 +35,7 @@ import com.syvania.daoleme_driver.base.BaseActivity;
 import com.syvania.daoleme_driver.entity.GrabOrderBean;
 import com.syvania.daoleme_driver.entity.OrderDetailBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.DialogUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -250,7 +251,7 @@ public class ReadMapActivity extends BaseActivity implements RouteSearch.OnRoute
                         // trip's start point. The start point becomes the new destination.
                         Bundle bundle = new Bundle();
                         bundle.putString("trip_id", trip_id);
-                        bundle.putInt("type", 1);
+                        bundle.putInt("type", Constant.STATUS_PICK_UP);
                         bundle.putDouble("beginLan", Double.valueOf(lat));
                         bundle.putDouble("beginLong", Double.valueOf(lon));
                         bundle.putDouble("endLan", beginLan);

@@ -23,6 +23,7 @@ import com.syvania.daoleme_driver.base.BaseFragment;
 import com.syvania.daoleme_driver.entity.OrderBean;
 import com.syvania.daoleme_driver.entity.RealOrdersBean;
 import com.syvania.daoleme_driver.network.RetrofitHelper;
+import com.syvania.daoleme_driver.utils.common.Constant;
 import com.syvania.daoleme_driver.utils.common.LUtil;
 import com.syvania.daoleme_driver.utils.common.SPUtil;
 import com.syvania.daoleme_driver.utils.common.ToastUtil;
@@ -288,7 +289,7 @@ public class RealTimeOrderFragment extends BaseFragment {
                 if (is_started == 1) {
                     String lat = (String) SPUtil.get(getActivity(), "sp_latest_latitude", "0.0");
                     String lon = (String) SPUtil.get(getActivity(), "sp_latest_longitude", "0.0");
-                    bundle.putInt("type", 4);
+                    bundle.putInt("type", Constant.STATUS_NAVI_TO_END);
                     bundle.putDouble("beginLan", Double.valueOf(lat));
                     bundle.putDouble("beginLong", Double.valueOf(lon));
                     bundle.putDouble("endLan", processBean.getStop_latitude());
@@ -297,7 +298,7 @@ public class RealTimeOrderFragment extends BaseFragment {
                 } else if (is_arrive_depart == 1) {
                     String lat = (String) SPUtil.get(getActivity(), "sp_latest_latitude", "0.0");
                     String lon = (String) SPUtil.get(getActivity(), "sp_latest_longitude", "0.0");
-                    bundle.putInt("type", 3);
+                    bundle.putInt("type", Constant.STATUS_START_TRIP);
                     bundle.putDouble("beginLan", Double.valueOf(lat));
                     bundle.putDouble("beginLong", Double.valueOf(lon));
                     bundle.putDouble("endLan", processBean.getStop_latitude());
@@ -306,7 +307,7 @@ public class RealTimeOrderFragment extends BaseFragment {
                 } else if (is_pick_up == 1) {
                     String lat = (String) SPUtil.get(getActivity(), "sp_latest_latitude", "0.0");
                     String lon = (String) SPUtil.get(getActivity(), "sp_latest_longitude", "0.0");
-                    bundle.putInt("type", 2);
+                    bundle.putInt("type", Constant.STATUS_NAVI_TO_START);
                     bundle.putDouble("beginLan", Double.valueOf(lat));
                     bundle.putDouble("beginLong", Double.valueOf(lon));
                     bundle.putDouble("endLan", processBean.getStart_latitude());
@@ -315,7 +316,7 @@ public class RealTimeOrderFragment extends BaseFragment {
                 } else if (is_travel == 1) {
                     String lat = (String) SPUtil.get(getActivity(), "sp_latest_latitude", "0.0");
                     String lon = (String) SPUtil.get(getActivity(), "sp_latest_longitude", "0.0");
-                    bundle.putInt("type", 1);
+                    bundle.putInt("type", Constant.STATUS_PICK_UP);
                     bundle.putDouble("beginLan", Double.valueOf(lat));
                     bundle.putDouble("beginLong", Double.valueOf(lon));
                     bundle.putDouble("endLan", processBean.getStart_latitude());
