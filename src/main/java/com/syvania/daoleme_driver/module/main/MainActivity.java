@@ -208,7 +208,7 @@ public class MainActivity extends BaseActivity {
     private void requestReadAndWritePermissions() {
         try {
             // Below API 23, permissions are granted at install, so nothing is requested.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 RxPermissions.getInstance(mContext).request(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE).subscribe(new Action1<Boolean>() {
                     @Override
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity {
      */
     private void requestLocationPermissions() {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 RxPermissions.getInstance(mContext).request(Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
