@@ -48,13 +48,12 @@ import rx.schedulers.Schedulers;
 
 /**
  * 定位导航
+ * <p>
+ * The navigation screen for one trip. type 2 (dispatched) and type 4 (in trip) choose what the
+ * bottom button does, and a route from the begin to the end coordinates is calculated once
+ * navigation has initialised.
  */
 public class NaviRouteActivity extends BaseNaviActivity {
-    /**
-     * The navigation screen for one trip. type 2 (dispatched) and type 4 (in trip) choose what the
-     * bottom button does, and a route from the begin to the end coordinates is calculated once
-     * navigation has initialised.
-     */
     private AMapNavi mAMapNavi;
 
     @BindView(R.id.navi_view)
