@@ -99,7 +99,7 @@ public class DeductMoneyActivity extends BaseActivity {
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<String>() {
                                @Override
-                               protected void onSuc(String content, String str) {
+                               protected void onSuc(String msg, String content) {
                                    // The dialog is skipped if the activity is already closing. The
                                    // events below are posted either way.
                                    if (!isFinishing()) {
