@@ -160,7 +160,7 @@ public class DApp extends MultiDexApplication {
     /**
      * Returns "" when no user id has been saved.
      */
-    public static String getUserId_2() {
+    public static String getSavedUserId() {
         return (String) SPUtil.get(DApp.getInstance(), "sp_user_id", "");
     }
 

@@ -177,7 +177,7 @@ public class OrderReceivedAdapter extends BaseAdapter {
      * after success.
      */
     private void toStartOrder(final OrderBean.TripListReceivedBean order) {
-        RetrofitHelper.jsonApi().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), order.getTrip_id(),1)
+        RetrofitHelper.jsonApi().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), order.getTrip_id(),1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<StartTripBean>() {

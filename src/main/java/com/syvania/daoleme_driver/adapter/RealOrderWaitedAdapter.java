@@ -113,7 +113,7 @@ public class RealOrderWaitedAdapter extends ListBaseAdapter<RealOrdersBean.TripR
         // takes longitude before latitude.
         String lat = (String) SPUtil.get(mContext, "sp_latest_latitude", "0.00");
         String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.00");
-        RetrofitHelper.jsonApi().postTripAccepted(DApp.getUserId_2(), DApp.getUserToken(), mRealOrdersBean.getTrip_id(), lon, lat)
+        RetrofitHelper.jsonApi().postTripAccepted(DApp.getSavedUserId(), DApp.getUserToken(), mRealOrdersBean.getTrip_id(), lon, lat)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<GrabOrderBean>() {

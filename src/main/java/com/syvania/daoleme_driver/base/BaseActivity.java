@@ -35,7 +35,7 @@ public abstract class BaseActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
 
         try {
-            user_id = DApp.getUserId_2();
+            user_id = DApp.getSavedUserId();
             user_token = DApp.getUserToken();
             AppManager.getAppManager().addActivity(this);
             Bundle bundle = getIntent().getExtras();

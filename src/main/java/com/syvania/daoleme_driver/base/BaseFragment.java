@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        user_id = DApp.getUserId_2();
+        user_id = DApp.getSavedUserId();
         user_token = DApp.getUserToken();
         // Registered for the fragment's whole life, not only while its view exists, so events
         // posted from another screen in front (car model / colour pickers) still arrive.

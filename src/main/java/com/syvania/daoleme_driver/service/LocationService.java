@@ -130,7 +130,7 @@ public class LocationService extends Service {
         try {
             // The API takes longitude before latitude. Results and errors are ignored, so a failed
             // upload is not retried.
-            RetrofitHelper.jsonApi().postReportPosition(DApp.getUserId_2(), DApp.getUserToken(), longitude, latitude)
+            RetrofitHelper.jsonApi().postReportPosition(DApp.getSavedUserId(), DApp.getUserToken(), longitude, latitude)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseAction<String>() {

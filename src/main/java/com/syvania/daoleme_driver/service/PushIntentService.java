@@ -173,7 +173,7 @@ public class PushIntentService extends UmengMessageService {
         String lon = (String) SPUtil.get(getApplicationContext(), "sp_latest_longitude", "0.00");
 
         RetrofitHelper.jsonApi()
-                .getTripList(DApp.getUserId_2(), DApp.getUserToken(), Double.valueOf(lon), Double.valueOf(lat))
+                .getTripList(DApp.getSavedUserId(), DApp.getUserToken(), Double.valueOf(lon), Double.valueOf(lat))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<RealOrdersBean>() {

@@ -87,7 +87,7 @@ public class RefreshOrderService extends Service {
         // before any location has been saved.
         String lat = (String) SPUtil.get(getApplicationContext(), Constant.SP_LATEST_LATITUDE, "0.00");
         String lon = (String) SPUtil.get(getApplicationContext(), Constant.SP_LATEST_LONGITUDE, "0.00");
-        RetrofitHelper.jsonApi().getTripList(DApp.getUserId_2(), DApp.getUserToken(), Double.valueOf(lon), Double.valueOf(lat))
+        RetrofitHelper.jsonApi().getTripList(DApp.getSavedUserId(), DApp.getUserToken(), Double.valueOf(lon), Double.valueOf(lat))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseAction<RealOrdersBean>() {
             @Override

@@ -219,7 +219,7 @@ public class PushTest extends AppTestBase {
             waitUntil(() -> badge.getVisibility() == View.VISIBLE);
             assertEquals("1", badge.getText().toString());
             launch(MsgDetailActivity.class, new Intent(app, MsgDetailActivity.class).putExtra("msg_id", "2"));
-            waitUntil(() -> RetrofitHelper.jsonApi().getMessageList(DApp.getUserId_2(), DApp.getUserToken())
+            waitUntil(() -> RetrofitHelper.jsonApi().getMessageList(DApp.getSavedUserId(), DApp.getUserToken())
                     .toBlocking().first().getContent().getMsg_unread_num() == 0);
             main.pause().resume();
             waitUntil(() -> badge.getVisibility() == View.GONE);

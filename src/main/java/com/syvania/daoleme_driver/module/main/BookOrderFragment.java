@@ -147,7 +147,7 @@ public class BookOrderFragment extends BaseFragment {
             String lat = (String) SPUtil.get(getActivity(), "sp_latest_latitude", "0.00");
             String lon = (String) SPUtil.get(getActivity(), "sp_latest_longitude", "0.00");
             // getTripList takes longitude before latitude.
-            RetrofitHelper.jsonApi().getTripList(DApp.getUserId_2(), DApp.getUserToken(), Double
+            RetrofitHelper.jsonApi().getTripList(DApp.getSavedUserId(), DApp.getUserToken(), Double
                     .valueOf(lon), Double.valueOf(lat)).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseAction<RealOrdersBean>() {
                 @Override

@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity {
         String lon = (String) SPUtil.get(mContext, "sp_latest_longitude", "0.00");
 
         // Longitude is passed before latitude.
-        RetrofitHelper.jsonApi().getTripList(DApp.getUserId_2(), DApp.getUserToken(), Double.valueOf(lon), Double.valueOf(lat))
+        RetrofitHelper.jsonApi().getTripList(DApp.getSavedUserId(), DApp.getUserToken(), Double.valueOf(lon), Double.valueOf(lat))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<RealOrdersBean>() {

@@ -379,7 +379,7 @@ public class NaviRouteActivity extends BaseNaviActivity {
      * type 3.
      */
     private void arriveBegin() {
-        RetrofitHelper.jsonApi().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), trip_id, 3)
+        RetrofitHelper.jsonApi().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), trip_id, 3)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<StartTripBean>() {
@@ -423,7 +423,7 @@ public class NaviRouteActivity extends BaseNaviActivity {
      * Reports process step 5 for this trip. On success it opens the order detail screen.
      */
     private void arriveEnd() {
-        RetrofitHelper.jsonApi().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), trip_id, 5)
+        RetrofitHelper.jsonApi().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), trip_id, 5)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<StartTripBean>() {

@@ -252,7 +252,7 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
 
     private void pickUpUser() {
         // 2：去接客户
-        RetrofitHelper.jsonApi().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), trip_id, 2)
+        RetrofitHelper.jsonApi().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), trip_id, 2)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<StartTripBean>() {
@@ -291,7 +291,7 @@ public class PickUpUserActivity extends BaseActivity implements RouteSearch.OnRo
 
     private void startTrip() {
         // 4：开始行程
-        RetrofitHelper.jsonApi().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), trip_id, 4)
+        RetrofitHelper.jsonApi().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), trip_id, 4)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<StartTripBean>() {

@@ -222,7 +222,7 @@ public class ReadMapActivity extends BaseActivity implements RouteSearch.OnRoute
     }
 
     private void grabOrder() {
-        String user_id = DApp.getUserId_2();
+        String user_id = DApp.getSavedUserId();
         String user_token = DApp.getUserToken();
         // The location is read as strings from preferences, with a fallback when none has been
         // saved yet. Note that longitude is passed before latitude in the request.

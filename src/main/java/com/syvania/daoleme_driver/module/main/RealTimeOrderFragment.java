@@ -147,7 +147,7 @@ public class RealTimeOrderFragment extends BaseFragment {
         // before latitude.
         String lat = (String) SPUtil.get(getActivity(), "sp_latest_latitude", "0.00");
         String lon = (String) SPUtil.get(getActivity(), "sp_latest_longitude", "0.00");
-        RetrofitHelper.jsonApi().getTripList(DApp.getUserId_2(), DApp.getUserToken(),
+        RetrofitHelper.jsonApi().getTripList(DApp.getSavedUserId(), DApp.getUserToken(),
                 Double.valueOf(lon), Double.valueOf(lat))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -191,7 +191,7 @@ public class RealTimeOrderFragment extends BaseFragment {
      * 查询进行中的订单，没有则加载可接单
      */
     private void getMyOrders() {
-        RetrofitHelper.jsonApi().getMyTrip(DApp.getUserId_2(), DApp.getUserToken())
+        RetrofitHelper.jsonApi().getMyTrip(DApp.getSavedUserId(), DApp.getUserToken())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseAction<OrderBean>() {

@@ -51,7 +51,7 @@ public class StartTest extends AppTestBase {
         Intent next = nextStarted(launch(SplashActivity.class));
         assertStarted(MainActivity.class, next);
         assertEquals(2, next.getExtras().getInt("driver_status"));
-        assertEquals("1", DApp.getUserId_2());
+        assertEquals("1", DApp.getSavedUserId());
         assertFalse("old".equals(DApp.getUserToken()));
 
         saveLogin("13800138003", "123456");

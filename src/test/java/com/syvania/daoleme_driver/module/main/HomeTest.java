@@ -325,7 +325,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void bookListsShowWaitingAndAcceptedReservations() {
         login(DRIVER);
-        RetrofitHelper.jsonApi().postTripAccepted(DApp.getUserId_2(), DApp.getUserToken(), "3", "0.00", "0.00")
+        RetrofitHelper.jsonApi().postTripAccepted(DApp.getSavedUserId(), DApp.getUserToken(), "3", "0.00", "0.00")
                 .toBlocking().first();
         MainActivity main = online();
         View book = main.findViewById(R.id.pull_Scroll);
@@ -440,7 +440,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void listAnswerArrivingAfterHomeClosedIsDropped() {
         login(DRIVER);
-        RetrofitHelper.jsonApi().postTripAccepted(DApp.getUserId_2(), DApp.getUserToken(), "2", "0.00", "0.00")
+        RetrofitHelper.jsonApi().postTripAccepted(DApp.getSavedUserId(), DApp.getUserToken(), "2", "0.00", "0.00")
                 .toBlocking().first();
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
         waitUntil(() -> home.get().findViewById(R.id.layout_progressing).getVisibility() == View.VISIBLE);
@@ -457,7 +457,7 @@ public class HomeTest extends AppTestBase {
     @Test
     public void processingCardResumesTheTripByItsFlags() {
         login(DRIVER);
-        RetrofitHelper.jsonApi().postTripAccepted(DApp.getUserId_2(), DApp.getUserToken(), "2", "0.00", "0.00")
+        RetrofitHelper.jsonApi().postTripAccepted(DApp.getSavedUserId(), DApp.getUserToken(), "2", "0.00", "0.00")
                 .toBlocking().first();
         MainActivity main = online();
         View list = main.findViewById(R.id.refresh_scroll), card = main.findViewById(R.id.layout_progressing);
@@ -465,7 +465,7 @@ public class HomeTest extends AppTestBase {
                 {PickUpUserActivity.class, 23.3924}, {NaviRouteActivity.class, 23.3924}};
         for (int type = 1; type <= 4; type++) {
             if (type > 1) {
-                RetrofitHelper.jsonApi().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), "2", type)
+                RetrofitHelper.jsonApi().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), "2", type)
                         .toBlocking().first();
                 pull(list);
             }

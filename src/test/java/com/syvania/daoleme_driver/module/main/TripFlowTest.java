@@ -61,27 +61,27 @@ public class TripFlowTest extends AppTestBase {
 
     /** Accepts the real-time trip as the logged-in driver and sends the process steps after it, as earlier screens do. */
     private static void accept(String trip, int... steps) {
-        assertTrue(api().postTripAccepted(DApp.getUserId_2(), DApp.getUserToken(), trip, "113.264400", "23.129100")
+        assertTrue(api().postTripAccepted(DApp.getSavedUserId(), DApp.getUserToken(), trip, "113.264400", "23.129100")
                 .toBlocking().single().isSuccess());
         for (int step : steps) {
-            assertTrue(api().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), trip, step).toBlocking().single().isSuccess());
+            assertTrue(api().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), trip, step).toBlocking().single().isSuccess());
         }
     }
 
     private static OrderBean.TripListProcessingBean processing() {
-        return api().getMyTrip(DApp.getUserId_2(), DApp.getUserToken()).toBlocking().single().getContent().getTrip_list_processing();
+        return api().getMyTrip(DApp.getSavedUserId(), DApp.getUserToken()).toBlocking().single().getContent().getTrip_list_processing();
     }
 
     private static int status(String trip) {
-        return api().getTripDetail(DApp.getUserId_2(), DApp.getUserToken(), trip).toBlocking().single().getContent().getTrip_detail().getTrip_status();
+        return api().getTripDetail(DApp.getSavedUserId(), DApp.getUserToken(), trip).toBlocking().single().getContent().getTrip_detail().getTrip_status();
     }
 
     private static double balance() {
-        return api().getMyCenter(DApp.getUserId_2(), DApp.getUserToken()).toBlocking().single().getContent().getDriver_info().getBalance();
+        return api().getMyCenter(DApp.getSavedUserId(), DApp.getUserToken()).toBlocking().single().getContent().getDriver_info().getBalance();
     }
 
     private static MoneyAccountBean.ListBean lastJournal() {
-        return api().getMyBalanceJournal(DApp.getUserId_2(), DApp.getUserToken()).toBlocking().single().getContent().getList().get(0);
+        return api().getMyBalanceJournal(DApp.getSavedUserId(), DApp.getUserToken()).toBlocking().single().getContent().getList().get(0);
     }
 
     private static Intent trip(Class<?> screen, String trip, int type, double endLan, double endLong) {
@@ -199,7 +199,7 @@ public class TripFlowTest extends AppTestBase {
         assertTrip(nextStarted(toStart), NaviRouteActivity.class, "1", 2, 23.1066);
         assertTrue(toStart.isFinishing());
 
-        assertTrue(api().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), "1", 3).toBlocking().single().isSuccess());
+        assertTrue(api().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), "1", 3).toBlocking().single().isSuccess());
         PickUpUserActivity atStart = launch(PickUpUserActivity.class, trip(PickUpUserActivity.class, "1", 3, 22.9887, 113.2693));
         assertEquals("开始行程", text(atStart, R.id.tv_pick_up_user));
         click(atStart, R.id.tv_pick_up_user);
@@ -225,7 +225,7 @@ public class TripFlowTest extends AppTestBase {
         assertTrue(toStart.isFinishing());
         assertEquals(1, processing().getIs_arrive_depart());
 
-        assertTrue(api().postTripProcess(DApp.getUserId_2(), DApp.getUserToken(), "1", 4).toBlocking().single().isSuccess());
+        assertTrue(api().postTripProcess(DApp.getSavedUserId(), DApp.getUserToken(), "1", 4).toBlocking().single().isSuccess());
         NaviRouteActivity inTrip = launch(NaviRouteActivity.class, trip(NaviRouteActivity.class, "1", 4, 22.9887, 113.2693));
         assertEquals(View.GONE, inTrip.findViewById(R.id.iv_cancel_order).getVisibility());
         click(inTrip, R.id.tv_pick_up_user);
@@ -390,7 +390,7 @@ public class TripFlowTest extends AppTestBase {
         assertTrue(navi.isFinishing());
         OrderDetailActivity detail = launch(OrderDetailActivity.class, next);
         waitUntil(() -> text(detail, R.id.tv_order_status).equals("已完成"));
-        double km = api().getTripDetail(DApp.getUserId_2(), DApp.getUserToken(), "1").toBlocking().single()
+        double km = api().getTripDetail(DApp.getSavedUserId(), DApp.getUserToken(), "1").toBlocking().single()
                 .getContent().getTrip_detail().getEstimate_distance() / 1000;
         double fare = Math.round((10 + Math.max(0, km - 3) * 2.6) * 100) / 100.0;
         assertEquals(String.format("%.2f", fare), text(detail, R.id.tv_order_money));

@@ -190,7 +190,7 @@ public class ProfileTest extends AppTestBase {
         shadowOf(person).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         waitUntil(() -> "头像修改成功".equals(lastToast()));
         assertFalse(pop.isShowing());
-        String avatar = RetrofitHelper.jsonApi().getMyCenter(DApp.getUserId_2(), DApp.getUserToken()).toBlocking().first()
+        String avatar = RetrofitHelper.jsonApi().getMyCenter(DApp.getSavedUserId(), DApp.getUserToken()).toBlocking().first()
                 .getContent().getDriver_info().getDriver_avatar();
         assertTrue(avatar, avatar.matches("u1_\\d+_\\d+\\.jpg"));
         waitUntil(() -> showsSquarePhoto(person, defaultAvatar)); // the 4:3 photo as the image host crops it, 200x200

@@ -52,7 +52,7 @@ public class WalletTest extends AppTestBase {
         waitUntil(() -> text(wallet, R.id.tv_account_balance).equals("100.00"));
         assertTrue(text(wallet, R.id.tv_balance_desc).contains("10.00元保证金"));
         // a withdrawal made meanwhile on another device shows once the wallet comes back
-        RetrofitHelper.jsonApi().postWithdraw(DApp.getUserId_2(), DApp.getUserToken(), "20", 2).toBlocking().first();
+        RetrofitHelper.jsonApi().postWithdraw(DApp.getSavedUserId(), DApp.getUserToken(), "20", 2).toBlocking().first();
         controller.pause().resume();
         waitUntil(() -> text(wallet, R.id.tv_account_balance).equals("80.00"));
         int[] rows = {R.id.tv_header_option, R.id.layout_recharge, R.id.layout_withdrawal};
