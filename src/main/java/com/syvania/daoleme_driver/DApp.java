@@ -278,7 +278,7 @@ public class DApp extends MultiDexApplication {
             Configuration newConfig = new Configuration();
             newConfig.setToDefaults();//设置默认
             res.updateConfiguration(newConfig, res.getDisplayMetrics());
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 createConfigurationContext(newConfig);
             } else {
                 res.updateConfiguration(newConfig, res.getDisplayMetrics());
