@@ -14,15 +14,15 @@ import rx.functions.Action1;
 public abstract class BaseAction<T> implements Action1<BaseModel<T>> {
 
     @Override
-    public void call(BaseModel<T> TBaseModel) {
-        if (TBaseModel.isSuccess()) {
+    public void call(BaseModel<T> baseModel) {
+        if (baseModel.isSuccess()) {
             //请求成功
-            onSuc(TBaseModel.getMsg(), TBaseModel.getContent());
-        } else if (TBaseModel.isOverDue()) {//token过期
-            ToastUtil.showShort(DApp.getInstance().getApplicationContext(), TBaseModel.getMsg());
+            onSuc(baseModel.getMsg(), baseModel.getContent());
+        } else if (baseModel.isOverDue()) {//token过期
+            ToastUtil.showShort(DApp.getInstance().getApplicationContext(), baseModel.getMsg());
             EventBus.getDefault().post("login_token_event");
         } else {
-            onFail(TBaseModel.getMsg());
+            onFail(baseModel.getMsg());
         }
     }
 
