@@ -533,7 +533,7 @@ public class MainActivity extends BaseActivity {
 
         // Checked on every resume, so coming back from location settings checks GPS again. The
         // dialog can't be dismissed without choosing a button.
-        if (!Utils.isGpsPen(this)) {
+        if (!Utils.isGpsOpen(this)) {
             new AlertDialog.Builder(mContext).setTitle("提示信息")
                     .setMessage("您需要在系统设置中打开GPS定位才能接单")
                     .setCancelable(false)

@@ -175,7 +175,7 @@ public class Utils {
     /**
      * True when location by GPS or by network is switched on.
      */
-    public static boolean isGpsPen(Context context) {
+    public static boolean isGpsOpen(Context context) {
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         if (locationManager == null) {
             return false;
