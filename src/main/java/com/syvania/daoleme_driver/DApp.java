@@ -43,7 +43,7 @@ public class DApp extends MultiDexApplication {
      * Set only when the car brand request succeeds. It stays null when that request fails, errors,
      * or is skipped because the flag below is already true.
      */
-    public static CarModelBean mcCarModelBean;
+    public static CarModelBean mCarModelBean;
 
     public static DApp getInstance() {
         return mInstance;
@@ -79,7 +79,7 @@ public class DApp extends MultiDexApplication {
      */
     private static void getCarModels(){
         // The request runs on the IO scheduler and its result is delivered on the main thread.
-        // Failure and error callbacks do nothing, which leaves mcCarModelBean unchanged.
+        // Failure and error callbacks do nothing, which leaves mCarModelBean unchanged.
         RetrofitHelper.jsonApi()
                 .getCarBrand()
                 .subscribeOn(Schedulers.io())
@@ -88,7 +88,7 @@ public class DApp extends MultiDexApplication {
                         new BaseAction<CarModelBean>() {
                             @Override
                             protected void onSuc(String msg, CarModelBean carModelBean) {
-                                mcCarModelBean = carModelBean;
+                                mCarModelBean = carModelBean;
                             }
 
                             @Override

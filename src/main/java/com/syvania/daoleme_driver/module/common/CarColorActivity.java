@@ -103,8 +103,8 @@ public class CarColorActivity extends BaseActivity {
     @Override
     protected void doBusiness(Context mContext) {
         // A car model already cached in DApp is reused and no request is made.
-        if (null != DApp.mcCarModelBean) {
-            color = DApp.mcCarModelBean.getColor();
+        if (null != DApp.mCarModelBean) {
+            color = DApp.mCarModelBean.getColor();
             mColorAdapter.setDataList(color);
         } else {
             getCarModels();

@@ -180,8 +180,8 @@ public class CarModelActivity extends BaseActivity {
     protected void doBusiness(Context mContext) {
         // A cached brand list skips the request. getCarModels never writes its reply back into
         // this cache.
-        if (DApp.mcCarModelBean != null) {
-            list = DApp.mcCarModelBean.getModel();
+        if (DApp.mCarModelBean != null) {
+            list = DApp.mCarModelBean.getModel();
             // The side bar gets its letter popup only once brand data is in place.
             mSideBar.setTextView(mDialog);
             mCarAdapter = new CarAdapter(mContext, list);

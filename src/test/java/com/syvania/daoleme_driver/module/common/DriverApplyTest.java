@@ -176,7 +176,7 @@ public class DriverApplyTest extends AppTestBase {
     @Test
     public void carModelAndSeriesPickersFillTheForm() {
         openForms();
-        DApp.mcCarModelBean = null; // brands from getCarBrand
+        DApp.mCarModelBean = null; // brands from getCarBrand
         click(view(taxi, R.id.et_car_type));
         Intent intent = nextStarted(forms);
         assertStarted(CarModelActivity.class, intent);
