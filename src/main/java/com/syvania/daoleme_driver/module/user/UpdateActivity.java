@@ -141,14 +141,14 @@ public class UpdateActivity extends BaseActivity {
                         @Override
                         public void call(Boolean granted) {
                             if (granted) {
-                                callDirectly();
+                                startDownload();
                             } else {
                                 showTipsDialog();
                             }
                         }
                     });
         } else {
-            callDirectly();
+            startDownload();
         }
     }
 
@@ -168,7 +168,7 @@ public class UpdateActivity extends BaseActivity {
                 }).show();
     }
 
-    private void callDirectly() {
+    private void startDownload() {
         try {
             downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(apk_url));
