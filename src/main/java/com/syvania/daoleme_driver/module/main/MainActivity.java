@@ -136,11 +136,11 @@ public class MainActivity extends BaseActivity {
         mTvHeaderTitle.setText("到了么");
 
         initData();
-        MainPagerAdapter mProductPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, mStrings);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, mStrings);
         // With three pages and a limit of 3, every fragment stays in memory and none is recreated
         // when swiping.
         mVpMain.setOffscreenPageLimit(3);//不回收fragment
-        mVpMain.setAdapter(mProductPagerAdapter);
+        mVpMain.setAdapter(pagerAdapter);
         mSlidingTabs.setViewPager(mVpMain);
         // The tab strip and the pager are both moved to the messages page so the selected tab and
         // the shown page agree.

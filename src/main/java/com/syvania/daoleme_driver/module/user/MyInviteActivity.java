@@ -53,9 +53,9 @@ public class MyInviteActivity extends BaseActivity{
         mTvHeaderTitle.setText("我的邀请");
 
         initData();
-        MainPagerAdapter mProductPagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, mStrings);
+        MainPagerAdapter pagerAdapter = new MainPagerAdapter(getSupportFragmentManager(), fragments, mStrings);
         mVpInvite.setOffscreenPageLimit(1);
-        mVpInvite.setAdapter(mProductPagerAdapter);
+        mVpInvite.setAdapter(pagerAdapter);
         mSlidingTabs.setViewPager(mVpInvite);
         mVpInvite.setCurrentItem(0);
     }
